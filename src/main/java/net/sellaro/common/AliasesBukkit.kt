@@ -1,0 +1,6 @@
+package net.sellaro.common
+
+/**
+ * Empty class with no members.
+ */
+class AliasesBukkit

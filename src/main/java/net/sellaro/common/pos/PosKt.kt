@@ -1,0 +1,1 @@
+package net.sellaro.common.pos
