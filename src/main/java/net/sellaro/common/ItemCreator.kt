@@ -73,19 +73,19 @@ import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.entity.PotDecorations
 import net.minecraft.world.level.saveddata.maps.MapId
 import net.sellaro.common.misc.NmsItemStack
-import net.sellaro.common.misc.UUIDsBukkit
+import net.sellaro.common.misc.toLongArray
 import net.sellaro.common.misc.fastLines
-import net.sellaro.common.misc.getItem
+import net.sellaro.common.misc.item
 import net.sellaro.common.misc.glow
-import net.sellaro.common.misc.offlinePlayer
+import net.sellaro.common.misc.toOfflinePlayer
 import net.sellaro.common.misc.orCreatePDC
 import net.sellaro.common.misc.orCreateTag
 import net.sellaro.common.misc.pdc
 import net.sellaro.common.misc.removeTag
-import net.sellaro.common.misc.setColor
-import net.sellaro.common.misc.setLore
-import net.sellaro.common.misc.setName
-import net.sellaro.common.misc.setUnbreakable
+import net.sellaro.common.misc.color
+import net.sellaro.common.misc.lore
+import net.sellaro.common.misc.name
+import net.sellaro.common.misc.isUnbreakable
 import net.sellaro.common.misc.toMiniToNms
 import net.sellaro.common.misc.toNms
 import net.sellaro.common.misc.unwrap
@@ -114,8 +114,8 @@ value class ItemCreator(val item: ItemStack) {
 	 * Sets the item type of this item.
 	 */
 	fun type(material: Material): ItemCreator {
-		// The material is mapped to its server Item first through getItem.
-		this.item.setItem(material.getItem())
+		// The material is mapped to its server Item first through Material.item.
+		this.item.setItem(material.item)
 		return this
 	}
 
@@ -128,19 +128,19 @@ value class ItemCreator(val item: ItemStack) {
 
 	// name lore
 
-	fun name(name: String) = apply { setName(item, name.toMiniToNms()) }
+	fun name(name: String) = apply { item.name = name.toMiniToNms() }
 	/**
 	 * Adventure components are converted directly and are not parsed as MiniMessage.
 	 */
-	fun name(component: Component) = apply { setName(item, component.toNms()) }
+	fun name(component: Component) = apply { item.name = component.toNms() }
 
 	/**
 	 * Every lore overload that takes strings parses each line from MiniMessage text before it is
 	 * stored. An empty input returns early and leaves any existing lore in place instead of
 	 * clearing it.
 	 */
-	fun lore(vararg value: String) = apply { if (value.isEmpty()) return@apply; setLore(item, ItemLore(ObjectArrayList(value.map { it.toMiniToNms() }))) }
-	fun lore(value: List<String>) = apply { if (value.isEmpty()) return@apply; setLore(item, ItemLore(ObjectArrayList(value.map { it.toMiniToNms() }))) }
+	fun lore(vararg value: String) = apply { if (value.isEmpty()) return@apply; item.lore = ItemLore(ObjectArrayList(value.map { it.toMiniToNms() })) }
+	fun lore(value: List<String>) = apply { if (value.isEmpty()) return@apply; item.lore = ItemLore(ObjectArrayList(value.map { it.toMiniToNms() })) }
 	/**
 	 * A single string is split into separate lore lines by fastLines, so embedded line breaks
 	 * become separate lines.
@@ -152,7 +152,7 @@ value class ItemCreator(val item: ItemStack) {
 	 */
 	fun lore(builder: MutableList<String>.() -> Unit) = buildList(builder).let {
 		if (it.isEmpty()) return@let this
-		setLore(item, ItemLore(ObjectArrayList(it.map { line -> line.toMiniToNms() })))
+		item.lore = ItemLore(ObjectArrayList(it.map { line -> line.toMiniToNms() }))
 		this
 	}
 	/**
@@ -192,15 +192,15 @@ value class ItemCreator(val item: ItemStack) {
 	 * Component lore is converted with toNms and is not parsed as MiniMessage. An empty input
 	 * keeps the current lore.
 	 */
-	fun loreComponent(vararg value: Component) = apply { if (value.isEmpty()) return@apply; setLore(item, ItemLore(ObjectArrayList(value.map { it.toNms() }))) }
-	fun loreComponent(value: List<Component>) = apply { if (value.isEmpty()) return@apply; setLore(item, ItemLore(ObjectArrayList(value.map { it.toNms() }))) }
+	fun loreComponent(vararg value: Component) = apply { if (value.isEmpty()) return@apply; item.lore = ItemLore(ObjectArrayList(value.map { it.toNms() })) }
+	fun loreComponent(value: List<Component>) = apply { if (value.isEmpty()) return@apply; item.lore = ItemLore(ObjectArrayList(value.map { it.toNms() })) }
 	fun loreComponent(value: Component) = loreComponent(listOf(value))
 	/**
 	 * An empty built list returns this without setting lore.
 	 */
 	fun loreComponent(builder: MutableList<Component>.() -> Unit) = buildList(builder).let {
 		if (it.isEmpty()) return@let this
-		setLore(item, ItemLore(ObjectArrayList(it.map { line -> line.toNms() })))
+		item.lore = ItemLore(ObjectArrayList(it.map { line -> line.toNms() }))
 		this
 	}
 	/**
@@ -854,12 +854,12 @@ value class ItemCreator(val item: ItemStack) {
 	/**
 	 * The raw int is handed to setColor; what it means depends on that helper and the item type.
 	 */
-	fun color(color: Int) = apply { item.setColor(color) }
+	fun color(color: Int) = apply { item.color = color }
 
 	/**
 	 * Sets whether this item is unbreakable.
 	 */
-	fun unbreakable(value: Boolean) = apply { item.setUnbreakable(value) }
+	fun unbreakable(value: Boolean) = apply { item.isUnbreakable = value }
 
 	/**
 	 * Enchants the item with the given enchantment and level.
@@ -944,7 +944,7 @@ value class ItemCreator(val item: ItemStack) {
 	 * UUIDs are stored as a long array via UUIDsBukkit, not as an int array, so readers must
 	 * decode them with the same layout.
 	 */
-	fun set(key: String, value: UUID) = apply { item.orCreateTag.putLongArray(key, UUIDsBukkit.toLongArray(value)) }
+	fun set(key: String, value: UUID) = apply { item.orCreateTag.putLongArray(key, value.toLongArray()) }
 
 	/**
 	 * Sets a value in the persistent data container of this item.
@@ -968,7 +968,7 @@ value class ItemCreator(val item: ItemStack) {
 	/**
 	 * UUIDs are stored in the container as a long array, matching set(key, UUID).
 	 */
-	fun setPDC(key: String, value: UUID) = apply { item.orCreatePDC.putLongArray(key, UUIDsBukkit.toLongArray(value)) }
+	fun setPDC(key: String, value: UUID) = apply { item.orCreatePDC.putLongArray(key, value.toLongArray()) }
 
 	/**
 	 * Removes the corresponding data tag from the item, if present.
@@ -1026,7 +1026,7 @@ value class ItemCreator(val item: ItemStack) {
 	 * The data argument is ignored; only the material and amount shape the stack. This keeps a
 	 * signature that passes an extra int compiling.
 	 */
-	constructor(type: Material, data: Int, amount: Int = 1) : this(ItemStack(type.getItem(), amount))
+	constructor(type: Material, data: Int, amount: Int = 1) : this(ItemStack(type.item, amount))
 	/**
 	 * With no argument this wraps an air stack of count 1, meant to be given a type later through
 	 * type(...). The amount is written after construction, so a count other than the default is
@@ -1037,10 +1037,10 @@ value class ItemCreator(val item: ItemStack) {
 	fun head(name: String): ItemCreator {
 		// Both overloads resolve to an OfflinePlayer and hand off to head(player), so the name and
 		// id forms get the same profile completion.
-		return head(offlinePlayer(name))
+		return head(name.toOfflinePlayer())
 	}
 	fun head(owner: UUID): ItemCreator {
-		return head(offlinePlayer(owner))
+		return head(owner.toOfflinePlayer())
 	}
 	fun head(player: OfflinePlayer): ItemCreator {
 		// The type is switched before the profile is written, so the profile lands on the head

@@ -55,7 +55,7 @@ abstract class Plugin(val scoped: Boolean = false) : JavaPlugin(), Listener, Plu
 
     // onStart may disable the plugin, in which case onPostStart is never scheduled.
     if (isEnabled) {
-      sync(this, 2, TimeUnit.SECONDS) {
+      sync(2, TimeUnit.SECONDS) {
         onPostStart()
       }
     }

@@ -3,6 +3,7 @@ package net.sellaro.common
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.isActive
 import net.sellaro.common.misc.SchedulersBukkit
 import net.sellaro.common.misc.isPrimaryThread
@@ -12,6 +13,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 
 @Open
+@OptIn(InternalCoroutinesApi::class)
 open class PluginDispatcher(val plugin: Plugin) : CoroutineDispatcher(), Delay {
 
   override fun isDispatchNeeded(context: CoroutineContext): Boolean {
@@ -29,7 +31,7 @@ open class PluginDispatcher(val plugin: Plugin) : CoroutineDispatcher(), Delay {
   }
 
   override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) {
-    val task = sync(plugin, timeMillis) {
+    val task = plugin.sync(timeMillis) {
       // Guards against resuming a continuation that was cancelled meanwhile.
       if (continuation.isActive) {
         continuation.resume(Unit)

@@ -3,7 +3,8 @@ package net.sellaro.common.event
 import it.unimi.dsi.fastutil.objects.Object2BooleanMap
 import kotlin.reflect.KClass
 import net.sellaro.common.misc.cast
-import net.sellaro.common.misc.getHandlerList
+import net.sellaro.common.misc.handlerList
+import net.sellaro.common.misc.registerListener
 import org.bukkit.event.Event
 import org.bukkit.event.EventPriority
 import org.bukkit.event.Listener
@@ -17,8 +18,7 @@ interface MultiEventFlow : EventFlow<Event> {
 
 	override fun register(plugin: Plugin, priority: EventPriority, ignoreCancelled: Boolean) {
 		for (eventClass in events.keys) {
-			// Casting to Nothing never completes, so this aborts on the first event type
-			cast<Nothing>()
+			eventClass.cast<KClass<Event>>().registerListener(plugin, this, priority, ignoreCancelled)
 		}
 	}
 
@@ -28,7 +28,7 @@ interface MultiEventFlow : EventFlow<Event> {
 	 */
 	override fun unregister() {
 		events.keys.forEach { eventClass ->
-			getHandlerList(eventClass)?.unregister(this as Listener)
+			eventClass.handlerList?.unregister(this as Listener)
 		}
 	}
 }

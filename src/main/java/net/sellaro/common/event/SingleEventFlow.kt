@@ -1,7 +1,7 @@
 package net.sellaro.common.event
 
 import kotlin.reflect.KClass
-import net.sellaro.common.misc.getHandlerList
+import net.sellaro.common.misc.handlerList
 import net.sellaro.common.misc.registerListener
 import org.bukkit.event.Event
 import org.bukkit.event.EventPriority
@@ -13,11 +13,11 @@ interface SingleEventFlow<T : Event> : EventFlow<T> {
     val eventClass: KClass<T>
 
     override fun register(plugin: Plugin, priority: EventPriority, ignoreCancelled: Boolean) {
-        registerListener(eventClass, plugin, this, priority, ignoreCancelled)
+        eventClass.registerListener(plugin, this, priority, ignoreCancelled)
     }
 
     override fun unregister() {
         // If no handler list is found for eventClass, nothing is unregistered.
-        getHandlerList(eventClass)?.unregister(this as Listener)
+        eventClass.handlerList?.unregister(this as Listener)
     }
 }

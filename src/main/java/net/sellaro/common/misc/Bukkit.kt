@@ -4,8 +4,11 @@ import net.minecraft.core.RegistryAccess
 import net.minecraft.server.MinecraftServer
 import org.bukkit.Bukkit
 import org.bukkit.Server
+import org.bukkit.command.ConsoleCommandSender
 import org.bukkit.craftbukkit.CraftServer
 import org.bukkit.entity.Player
+import org.bukkit.plugin.PluginManager
+import org.bukkit.scheduler.BukkitScheduler
 
 inline val server: Server get() = Bukkit.getServer()
 
@@ -13,6 +16,14 @@ inline val server: Server get() = Bukkit.getServer()
  * Throws ClassCastException when the server is not a CraftBukkit implementation.
  */
 inline val craftServer: CraftServer get() = Bukkit.getServer() as CraftServer
+
+inline val console: ConsoleCommandSender get() = Bukkit.getConsoleSender()
+
+inline val scheduler: BukkitScheduler get() = Bukkit.getScheduler()
+
+inline val pluginManager: PluginManager get() = Bukkit.getPluginManager()
+
+fun isPrimaryThread(): Boolean = Bukkit.isPrimaryThread()
 
 inline val minecraftServer: MinecraftServer get() = MinecraftServer.getServer()
 
@@ -26,13 +37,13 @@ fun broadcast(message: String) {
     }
 }
 
-fun broadcast(vararg messages: String) = messages.forEach(::broadcast)
+fun broadcast(vararg messages: String) = messages.forEach { broadcast(it) }
 
 /**
  * Each string goes out as its own message, in iteration order.
  */
 fun broadcast(messages: Iterable<String>) =
-    messages.asSequence().forEach(::broadcast)
+    messages.asSequence().forEach { broadcast(it) }
 
 inline fun broadcast(
     players: Iterable<Player> = Bukkit.getOnlinePlayers(), message: (Player) -> String

@@ -66,10 +66,10 @@ fun Plugin.sendBungeeCordMessage(message: ByteArray, allPlayers: Boolean = false
 }
 
 fun Player.connectToServer(server: String) {
-    sendPluginMessage("BungeeCord") {
-        writeString("Connect") // BungeeCord subchannel
-        writeString(server) // Target server name
-    }
+    sendPluginMessage("BungeeCord", buildClientMessage {
+        writeUTF("Connect") // BungeeCord subchannel
+        writeUTF(server) // Target server name
+    })
 }
 
 

@@ -48,7 +48,7 @@ fun Pair<String, String>.toPlaceholder(): TagResolver.Single {
 
 
 
-fun createResolver(placeholders: Array<Pair<String, String>>): TagResolver {
+fun createResolver(placeholders: Array<out Pair<String, String>>): TagResolver {
     return TagResolver.resolver(placeholders.map { it.toPlaceholder() })
 }
 

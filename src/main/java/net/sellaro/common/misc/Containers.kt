@@ -11,7 +11,7 @@ fun AbstractContainerMenu.open(syncId: Int, player: ServerPlayer, title: String,
     // has to come first.
     player.containerMenu.transferTo(this, player.bukkitEntity)
     player.containerMenu = this
-    openScreen(player.connection.connection, syncId, title, size)
+    player.connection.connection.openScreen(syncId, title, size)
     // Runs after the open-screen packet so the client already has a window for syncId when the
     // contents arrive.
     player.initMenu(this)
@@ -26,7 +26,7 @@ fun AbstractContainerMenu.open(syncId: Int, player: Player, title: String, size:
 fun AbstractContainerMenu.open(syncId: Int, player: ServerPlayer, title: Component, size: Int) {
     player.containerMenu.transferTo(this, player.bukkitEntity)
     player.containerMenu = this
-    openScreen(player.connection.connection, syncId, title, size)
+    player.connection.connection.openScreen(syncId, title, size)
     player.initMenu(this)
 }
 

@@ -58,7 +58,7 @@ object DelayRegistry : Listener {
     /**
      * @return [Delay] for [key], if exists; if expired it removes it and returns [ExpiredDelay]; if it does not exist, it returns [EmptyDelay].
      */
-    fun get(id: UUID, key: String): Delay {
+    operator fun get(id: UUID, key: String): Delay {
         val delays = getDelays(id) ?: return EmptyDelay
         return delays[key]?.let {
             if (it.isExpired) {

@@ -1,6 +1,8 @@
 package net.sellaro.common.misc
 
 import net.minecraft.nbt.CompoundTag
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket
+import net.minecraft.network.protocol.game.ClientboundEntityPositionSyncPacket
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket
 import net.minecraft.world.entity.ai.goal.Goal
 import net.minecraft.world.entity.ai.goal.GoalSelector
@@ -245,11 +247,13 @@ var Entity.hasAI: Boolean
  * @param player the player to hide the entity from
  */
 fun Entity.hide(player: Player) { (player).sendPacket(ClientboundRemoveEntitiesPacket(this.entityId)) }
-fun Entity.show(player: Player) { }
-fun org.bukkit.entity.LivingEntity.show(player: Player) { handlerLiving }
+fun Entity.show(player: Player) { player.sendPacket(ClientboundAddEntityPacket(handler, 0, handler.blockPosition())) }
+fun org.bukkit.entity.LivingEntity.show(player: Player) { player.sendPacket(ClientboundAddEntityPacket(handlerLiving, 0, handlerLiving.blockPosition())) }
 
-
-fun Entity.broadcastTeleport() { }
+/**
+ * Sends the entity's current position to the players that track it.
+ */
+fun Entity.broadcastTeleport() { trackedBy.forEach { it.sendPacket(ClientboundEntityPositionSyncPacket.of(handler)) } }
 fun net.minecraft.world.entity.Entity.broadcastTeleport() = bukkitEntity.broadcastTeleport()
 
 /**

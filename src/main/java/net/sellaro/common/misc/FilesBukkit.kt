@@ -27,3 +27,13 @@ fun Plugin.yaml(name: String) = File(dataFolder, "$name.yml")
 fun Plugin.newYaml(name: String) = File(dataFolder, "$name.yml").create()
 
 fun Plugin.hasFile(name: String) = file(name).exists()
+
+/**
+ * Makes the missing parent folders and the file itself; an existing file is kept as it is.
+ */
+fun File.create(): File = apply {
+    parentFile?.mkdirs()
+    createNewFile()
+}
+
+fun File.createFolder(): File = apply { mkdirs() }

@@ -14,7 +14,7 @@ import org.bukkit.inventory.meta.SkullMeta
 val GameProfile.texture get() = properties()["textures"]
 
 // The skull's game profile is kept in a non-public "profile" field
-val SkullMeta.profileField get() = this::class.field("profile")
+val SkullMeta.profileField get() = field(this::class, "profile")
 
 /**
  * Reads and writes the field reflectively, so the cast fails if it holds another type.

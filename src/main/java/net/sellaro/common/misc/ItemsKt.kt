@@ -69,7 +69,7 @@ var ItemStack.tag: CompoundTag
  */
 fun ItemStack.withTag(action: CompoundTag.() -> Unit): ItemStack {
     val nms = unwrap()
-    nms.getOrCreateTag().action()
+    nms.orCreateTag.action()
     itemMeta = CraftItemStack.getItemMeta(nms)
 
     return this
@@ -515,7 +515,7 @@ fun ItemStack.newWithLore(lore: Iterable<String>): ItemStack {
  * null.
  */
 fun CompoundTag.createNMSItem(): NmsItemStack? {
-    return loadItem(this)
+    return loadItem()
 }
 
 fun CompoundTag.createItem(): CraftItemStack {

@@ -355,16 +355,16 @@ fun Location.range(entity: org.bukkit.entity.Entity): Double = range(entity.hand
 fun Location.range(entity: Entity): Double = range(entity.x, entity.y, entity.z)
 fun Location.range(to: Block): Double = range(to.x.toDouble(), to.y.toDouble(), to.z.toDouble())
 
-fun Location.isNear(to: Location, radius: Double): Boolean = range(to) <= radius
-fun Location.isNear(to: org.bukkit.entity.Entity, radius: Double): Boolean = range(to) <= radius
-fun Location.isNear(to: Entity, radius: Double): Boolean = range(to) <= radius
-fun Location.isNear(to: Block, radius: Double): Boolean = range(to) <= radius
-fun Location.isNear(to: Location, radius: Float): Boolean = range(to) <= radius
-fun Location.isNear(to: org.bukkit.entity.Entity, radius: Float): Boolean = range(to) <= radius
-fun Location.isNear(to: Block, radius: Float): Boolean = range(to) <= radius
-fun Location.isNear(to: Location, radius: Int): Boolean = range(to) <= radius
-fun Location.isNear(to: org.bukkit.entity.Entity, radius: Int): Boolean = range(to) <= radius
-fun Location.isNear(to: Block, radius: Int): Boolean = range(to) <= radius
+fun Location.isNear(to: Location, radius: Double): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: org.bukkit.entity.Entity, radius: Double): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: Entity, radius: Double): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: Block, radius: Double): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: Location, radius: Float): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: org.bukkit.entity.Entity, radius: Float): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: Block, radius: Float): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: Location, radius: Int): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: org.bukkit.entity.Entity, radius: Int): Boolean = range(to) <= radius * radius
+fun Location.isNear(to: Block, radius: Int): Boolean = range(to) <= radius * radius
 
 /**
  * Adds 0.5 whatever the value, so it gives a block centre only on block-aligned coordinates. 3.0
@@ -765,7 +765,7 @@ else "${world.name}:$blockX:$blockY:$blockZ"
  */
 fun location(string: String, full: Boolean): Location {
     val parts = string.split(':')
-    val world = StringsBukkit.toWorld(parts[0])
+    val world = parts[0].toWorld()
     val x = parts[1].toDouble()
     val y = parts[2].toDouble()
     val z = parts[3].toDouble()

@@ -69,13 +69,15 @@ fun Player.getItemInHandNMS(): ItemStack? =
 
 fun Player.setItemInHandNMS(value: ItemStack?) {
     val i = (this as CraftPlayer).handle.inventory
-    // Null leaves the held slot unchanged; it does not clear it.
-    value?.let { it -> i.setItem(i.selectedSlot, it) }
+    // Null clears the held slot.
+    i.setItem(i.selectedSlot, value ?: ItemStack.EMPTY)
 }
 
 inline var ItemStack.amount: Int
     inline get() = this.getCount()
     inline set(value) = setCount(value)
+
+typealias NmsItemStack = ItemStack
 
 inline fun NmsItemStack(material: Material, amount: Int = 1): ItemStack = ItemStack(material.item, amount)
 
@@ -157,7 +159,7 @@ inline fun <T> ItemStack.ensureHasComponent(type: DataComponentType<T>, generato
 
 inline var ItemStack.customData: CustomData?
     inline get() = this.get(DataComponents.CUSTOM_DATA)
-    inline set(value) = if (value == null) this.remove(DataComponents.CUSTOM_DATA) else this.set(DataComponents.CUSTOM_DATA, value)
+    inline set(value) { if (value == null) this.remove(DataComponents.CUSTOM_DATA) else this.set(DataComponents.CUSTOM_DATA, value) }
 
 inline var ItemStack.tag: CompoundTag?
     inline get() = this.customData?.unsafe
@@ -260,7 +262,7 @@ inline val ItemStack.hasName: Boolean inline get() = has(DataComponents.CUSTOM_N
 
 inline var ItemStack.lore: ItemLore?
     inline get() = get(DataComponents.LORE)
-    inline set(value) = if (value == null) remove(DataComponents.LORE) else set(DataComponents.LORE, value)
+    inline set(value) { if (value == null) remove(DataComponents.LORE) else set(DataComponents.LORE, value) }
 
 inline val ItemStack.hasLore: Boolean inline get() = has(DataComponents.LORE)
 
@@ -287,7 +289,7 @@ inline var ItemStack.color: Int
     /**
      * Any negative value clears the dye, for example -1 removes DYED_COLOR while 0 stores black.
      */
-    inline set(value) = if (value < 0) remove(DataComponents.DYED_COLOR) else set(DataComponents.DYED_COLOR, DyedItemColor(value))
+    inline set(value) { if (value < 0) remove(DataComponents.DYED_COLOR) else set(DataComponents.DYED_COLOR, DyedItemColor(value)) }
 
 inline val ItemStack.hasColor: Boolean inline get() = has(DataComponents.DYED_COLOR)
 

@@ -1,5 +1,6 @@
 package net.sellaro.common.misc
 
+import io.netty.buffer.ByteBufUtil
 import io.netty.buffer.Unpooled
 import io.netty.channel.Channel
 import io.netty.channel.ChannelHandler
@@ -181,7 +182,7 @@ fun Player.setHeaderAndFooter(header: String, footer: String) {
 }
 
 fun Player.sendPluginMessage(channel: String, data: FriendlyByteBuf) {
-    sendPluginMessage(corePlugin, channel, data.array())
+    sendPluginMessage(corePlugin, channel, ByteBufUtil.getBytes(data))
 }
 
 fun Player.sendPluginMessage(channel: String, builder: (FriendlyByteBuf) -> Unit) {
@@ -358,7 +359,7 @@ fun Player.getTargetBlockAir(range: Int): Block {
     val iterator = BlockIterator(this, range)
     var lastBlock = iterator.next()
     var i = 0
-    while (i++ < range || iterator.hasNext())
+    while (i++ < range && iterator.hasNext())
         lastBlock = iterator.next()
     return lastBlock
 }
@@ -400,7 +401,7 @@ fun Player.isAdventure(): Boolean {
 }
 
 fun Player.clearHand() {
-    itemInHandNMS = null
+    setItemInHandNMS(null)
 }
 
 /**
@@ -408,9 +409,9 @@ fun Player.clearHand() {
  * hand returns early with no change.
  */
 fun Player.clearOrDecrementHand() {
-    val hand = itemInHandNMS ?: return
+    val hand = getItemInHandNMS() ?: return
     if (hand.count > 1) hand.count--
-    else itemInHandNMS = null
+    else setItemInHandNMS(null)
 }
 
 /**

@@ -13,6 +13,7 @@ import net.minecraft.resources.Identifier
 import net.minecraft.resources.ResourceKey
 import net.minecraft.world.item.BlockItem
 import net.minecraft.world.item.Item
+import net.minecraft.world.item.Items
 import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.block.state.BlockState
@@ -30,7 +31,13 @@ val Block.resourceKey: ResourceKey<Block> get() = BuiltInRegistries.BLOCK.getRes
 val BlockState.id: Int get() = Block.getId(this)
 
 
+/**
+ * The item counterpart of [overrideBlock]: the [Items] field and a block's item point at override.
+ */
 fun overrideItem(original: Item, override: Item, fieldName: String) {
+    if (original is BlockItem)
+        (BLOCK_TO_ITEM as MutableMap<Block, Item>)[original.block] = override
+    setFromStatic(field(Items::class, fieldName), Items::class.java, override)
 }
 
 /**
@@ -89,16 +96,13 @@ val BLOCK_TO_ITEM: Map<Block, Item> by lazy {
 
 fun setStaticField(clazz: KClass<*>, name: String, value: Any) {
     val field = field(clazz, name)
-    // Clears only the FINAL bit and keeps the other modifiers, then writes through a null receiver
-    // because the field is static.
-    MODIFIER_FIELD.setInt(field, field.modifiers and Modifier.FINAL.inv())
-    field[null] = value
+    // Field.modifiers can't be written on this JDK, so the final field is written directly.
+    setFromStatic(field, clazz.java, value)
 }
 
 fun setFinalField(clazz: KClass<*>, name: String, instance: Any, value: Any) {
     val field = field(clazz, name)
-    MODIFIER_FIELD.setInt(field, field.modifiers and Modifier.FINAL.inv())
-    field[instance] = value
+    setFromFinal(field, instance, value)
 }
 
 val CRAFT_BLOCK_MATERIAL_REGISTRY: MutableMap<Block, Material> by lazy {

@@ -83,7 +83,7 @@ import kotlin.reflect.KClass
  * If the subtype information is missing, `JsonParseException` is thrown.
  *
  */
-class RuntimeTypeAdapterFactory<T>(val baseType: Class<out T>, val typeFieldName: String) : TypeAdapterFactory {
+class RuntimeTypeAdapterFactory<T : Any>(val baseType: Class<out T>, val typeFieldName: String) : TypeAdapterFactory {
     val labelToSubtype = Object2ObjectOpenHashMap<String, Class<*>>()
     val subtypeToLabel = Object2ObjectOpenHashMap<Class<*>, String>()
 

@@ -65,11 +65,8 @@ fun String.toGamemode(): GameMode? {
 }
 
 fun String.toEnchantment(): Enchantment? {
-    // getByName returns null rather than throwing for unknown names, so the numeric fallback only
-    // runs if the lookup throws.
-    return runCatching { Enchantment.getByName(this) }
-        .recoverCatching { enchantmentsValues[toInt()] }
-        .getOrNull()
+    // getByName returns null rather than throwing for unknown names; then the text is read as an index.
+    return Enchantment.getByName(this) ?: runCatching { EnchantmentsValues[toInt()] }.getOrNull()
 }
 
 fun String.toMaterial(): Material? {
@@ -80,3 +77,11 @@ fun String.toMaterialOrAir(): Material {
     // Unknown or misspelled names become AIR instead of null.
     return try { Material.valueOf(uppercase(Locale.ROOT)) } catch (ex: Exception) { Material.AIR }
 }
+
+/**
+ * Unlike toIntOrNull, a text that is no number gives [default].
+ */
+fun String.toIntOrDefault(default: Int = 0): Int = toIntOrNull() ?: default
+fun String.toLongOrDefault(default: Long = 0): Long = toLongOrNull() ?: default
+fun String.toFloatOrDefault(default: Float = 0f): Float = toFloatOrNull() ?: default
+fun String.toDoubleOrDefault(default: Double = 0.0): Double = toDoubleOrNull() ?: default

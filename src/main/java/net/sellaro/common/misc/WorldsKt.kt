@@ -45,6 +45,8 @@ fun World.getEntityById(id: UUID): CraftEntity? = handler.getEntity(id)?.bukkitE
  */
 fun mainWorld(): World = Bukkit.getWorlds()[0]
 
+fun world(name: String): World? = Bukkit.getWorld(name)
+
 /**
  * Getting the chunk instance of the given world by it's coordinates.
  */

@@ -220,7 +220,7 @@ internal constructor(@PublishedApi internal val raw: Long) : Comparable<BlockPos
     val z = z
     val rotatedX = x * cos - z * sin
     val rotatedZ = z * cos + x * sin
-    return BlockPos(rotatedX, y, rotatedZ)
+    return BlockPos(rotatedX, y.toDouble(), rotatedZ)
   }
 
   public fun rotateXYZ(
@@ -466,6 +466,12 @@ internal constructor(@PublishedApi internal val raw: Long) : Comparable<BlockPos
 
   public companion object {
     public val ZERO: BlockPos = BlockPos(0)
+
+    // The same packing as raw: Block.getBlockKey and its getBlockKeyX/Y/Z.
+    public fun toLong(x: Int, y: Int, z: Int): Long = Block.getBlockKey(x, y, z)
+    public fun getX(key: Long): Int = Block.getBlockKeyX(key)
+    public fun getY(key: Long): Int = Block.getBlockKeyY(key)
+    public fun getZ(key: Long): Int = Block.getBlockKeyZ(key)
 
     public fun fromCompactInt(value: Int): BlockPos {
       val x = (value shr 21) and 0x7FF

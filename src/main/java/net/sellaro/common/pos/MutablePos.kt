@@ -10,7 +10,7 @@ import org.bukkit.entity.Entity
  * string through MutablePosSerializer.
  */
 @Serializable(with = MutablePosSerializer::class)
-class MutablePos(
+open class MutablePos(
     override var x: Double,
     override var y: Double,
     override var z: Double,

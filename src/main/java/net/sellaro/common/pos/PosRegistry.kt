@@ -45,21 +45,21 @@ open class PosRegistry<V : Any> : Long2ObjectOpenHashMap<V> {
     operator fun set(location: Location, value: V): V? = put(toKey(location), value)
     operator fun set(block: Block, value: V): V? = put(toKey(block), value)
 
-    fun remove(pos: BlockPos): V = remove(pos.raw)
+    fun remove(pos: BlockPos): V? = remove(pos.raw)
     fun remove(x: Int, y: Int, z: Int): V? = remove(toKey(x, y, z))
     fun remove(location: Location): V? = remove(toKey(location))
     fun remove(block: Block): V? = remove(toKey(block))
 
     operator fun contains(pos: BlockPos) = containsKey(pos.raw)
-    operator fun contains(x: Int, y: Int, z: Int) = containsKey(toKey(x, y, z))
+    fun contains(x: Int, y: Int, z: Int) = containsKey(toKey(x, y, z))
     operator fun contains(location: Location) = containsKey(toKey(location))
     operator fun contains(block: Block) = containsKey(toKey(block))
 
-    override fun get(k: Long): V = super.get(k)
+    override fun get(k: Long): V? = super.get(k)
 
     override fun getOrDefault(k: Long, defaultValue: V): V = super.getOrDefault(k, defaultValue)
 
     override fun containsKey(k: Long): Boolean = super.containsKey(k)
 
-    override fun remove(k: Long): V = super.remove(k)
+    override fun remove(k: Long): V? = super.remove(k)
 }

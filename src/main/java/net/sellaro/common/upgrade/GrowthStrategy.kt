@@ -128,13 +128,15 @@ enum class GrowthStrategy {
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = (base / cost - 1) / factor
 
         override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val currentCost = getCostAtLevel(base, factor, currentLevel)
-            val ratio = exp(-factor)
-            val numerator = 1 - balance * (1 - ratio) / currentCost
-            // A non-positive numerator means the decaying series never exceeds the balance, so
-            // every level is reported affordable.
-            return if (numerator <= 0) Double.MAX_VALUE
-            else floor(ln(numerator) / ln(ratio))
+            // The costs form a harmonic-like series with no closed sum, so they are added level by
+            // level: base 100, factor 1 and balance 170 buy 100 + 50, so 2 levels.
+            var levels = 0.0
+            var spent = getCostAtLevel(base, factor, currentLevel)
+            while (spent <= balance) {
+                levels++
+                spent += getCostAtLevel(base, factor, currentLevel + levels)
+            }
+            return levels
         }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {

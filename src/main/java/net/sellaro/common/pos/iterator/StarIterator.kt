@@ -29,7 +29,7 @@ class StarIterator<T : Any>(
             val currentRadius = if (index % 2 == 0) radius else innerRadius
             val x = center.getX() + currentRadius * cos(angle)
             val z = center.getZ() + currentRadius * sin(angle)
-            val loc = at(center, x, center.y, z)
+            val loc = center.at(x, center.y, z)
             // Angle and index advance before setNext, so a throwing selector still moves past this
             // point.
             angle += angleIncrement

@@ -1,0 +1,32 @@
+package net.sellaro.common.misc
+
+import java.lang.reflect.AccessibleObject
+import java.lang.reflect.Field
+import kotlin.reflect.KClass
+import sun.misc.Unsafe
+
+/**
+ * The field declared by the class itself, made accessible.
+ */
+fun field(clazz: KClass<*>, name: String): Field = clazz.java.getDeclaredField(name).accessible()
+
+fun <T : AccessibleObject> T.accessible(): T = apply { isAccessible = true }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Any?.cast(): T = this as T
+
+private val UNSAFE: Unsafe by lazy { field(Unsafe::class, "theUnsafe").get(null) as Unsafe }
+
+/**
+ * Writes a final instance field, which plain reflection refuses.
+ */
+fun setFromFinal(field: Field, instance: Any, value: Any) {
+    UNSAFE.putObject(instance, UNSAFE.objectFieldOffset(field), value)
+}
+
+/**
+ * Writes a static (possibly final) field declared by clazz.
+ */
+fun setFromStatic(field: Field, clazz: Class<*>, value: Any) {
+    UNSAFE.putObject(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), value)
+}

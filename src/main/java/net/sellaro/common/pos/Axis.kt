@@ -1,0 +1,3 @@
+package net.sellaro.common.pos
+
+enum class Axis { X, Y, Z }

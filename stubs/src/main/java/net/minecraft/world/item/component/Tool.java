@@ -1,0 +1,4 @@
+// Stand-in for the server's Tool item component: this project only names the type.
+package net.minecraft.world.item.component;
+
+public record Tool() {}

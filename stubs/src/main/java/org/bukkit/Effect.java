@@ -1,0 +1,4 @@
+// Stand-in for Bukkit's Effect: the effects tests play.
+package org.bukkit;
+
+public enum Effect { SMOKE }

@@ -1,0 +1,84 @@
+// Stand-in for Bukkit's configuration section: values by dotted path, nested sections, typed getters.
+package org.bukkit.configuration;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ConfigurationSection {
+    protected final Map<String, Object> map = new LinkedHashMap<>();
+
+    public Object get(String path) {
+        int i = path.indexOf('.');
+        if (i < 0) return map.get(path);
+        return map.get(path.substring(0, i)) instanceof ConfigurationSection s ? s.get(path.substring(i + 1)) : null;
+    }
+
+    public void set(String path, Object value) {
+        int i = path.indexOf('.');
+        if (i < 0) {
+            if (value == null) map.remove(path);
+            else if (value instanceof Map<?, ?> m) {
+                ConfigurationSection s = new ConfigurationSection();
+                m.forEach((k, v) -> s.set(k.toString(), v));
+                map.put(path, s);
+            } else map.put(path, value);
+            return;
+        }
+        String key = path.substring(0, i);
+        if (!(map.get(key) instanceof ConfigurationSection)) {
+            if (value == null) return;
+            map.put(key, new ConfigurationSection());
+        }
+        ((ConfigurationSection) map.get(key)).set(path.substring(i + 1), value);
+    }
+
+    public boolean contains(String path) { return get(path) != null; }
+
+    public Set<String> getKeys(boolean deep) {
+        Set<String> keys = new LinkedHashSet<>();
+        map.forEach((k, v) -> {
+            keys.add(k);
+            if (deep && v instanceof ConfigurationSection s) s.getKeys(true).forEach(c -> keys.add(k + "." + c));
+        });
+        return keys;
+    }
+
+    public ConfigurationSection createSection(String path) {
+        ConfigurationSection s = new ConfigurationSection();
+        set(path, s);
+        return s;
+    }
+
+    public ConfigurationSection getConfigurationSection(String path) {
+        return get(path) instanceof ConfigurationSection s ? s : null;
+    }
+
+    public String getString(String path) {
+        Object v = get(path);
+        return v == null ? null : v.toString();
+    }
+
+    public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
+
+    public long getLong(String path) { return get(path) instanceof Number n ? n.longValue() : 0; }
+
+    public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
+
+    public boolean getBoolean(String path) { return get(path) instanceof Boolean b && b; }
+
+    public List<String> getStringList(String path) {
+        List<String> list = new ArrayList<>();
+        if (get(path) instanceof List<?> l) for (Object o : l) if (o != null) list.add(o.toString());
+        return list;
+    }
+
+    protected Map<String, Object> toMap() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        map.forEach((k, v) -> m.put(k, v instanceof ConfigurationSection s ? s.toMap() : v));
+        return m;
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Bukkit's block Action: only the constants this project names.
+package org.bukkit.event.block;
+
+public enum Action { LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK, LEFT_CLICK_AIR, RIGHT_CLICK_AIR, PHYSICAL }
