@@ -4,7 +4,6 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.isActive
 import net.sellaro.common.misc.SchedulersBukkit
 import net.sellaro.common.misc.isPrimaryThread
 import net.sellaro.common.misc.sync
@@ -22,9 +21,6 @@ open class PluginDispatcher(val plugin: Plugin) : CoroutineDispatcher(), Delay {
   }
 
   override fun dispatch(context: CoroutineContext, block: Runnable) {
-    // Blocks for cancelled contexts are dropped rather than queued.
-    if (!context.isActive) return
-
     SchedulersBukkit.sync {
       block.run()
     }

@@ -662,10 +662,11 @@ fun Container.addMerging(stack: ItemStack, onLast: Boolean = false): Boolean {
             if (empty != -1) {
                 // With a limit of 64, a 100-item stack fills one slot with 64, and the loop places
                 // the other 36 in the next empty slot.
-                if (stack.amount > maxStackSize) {
-                    val item = stack.copyWithCount(maxStackSize)
+                val max = min(stack.maxStackSize, maxStackSize)
+                if (stack.amount > max) {
+                    val item = stack.copyWithCount(max)
                     setItem(empty, item)
-                    stack.amount -= maxStackSize
+                    stack.amount -= max
                     continue
                 }
 

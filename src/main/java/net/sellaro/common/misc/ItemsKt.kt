@@ -437,7 +437,7 @@ inline fun Material.isAxe(): Boolean {
 
 inline fun Material.isSpade(): Boolean {
     val str = name
-    return str.contains("SPADE")
+    return str.contains("SHOVEL")
 }
 
 inline fun Material.isHoe(): Boolean {

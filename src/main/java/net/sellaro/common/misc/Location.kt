@@ -167,8 +167,8 @@ fun Location.entitiesSequence(x: Double, y: Double, z: Double): Sequence<org.buk
     entities(x, y, z).asSequence()
 
 /**
- * Only players for which isNear returns true are kept. isNear compares radius with the squared
- * distance from range.
+ * Only players for which isNear returns true are kept. isNear compares the squared radius with the
+ * squared distance from range.
  */
 fun Location.playersNMS(radius: Double): List<ServerPlayer> = worldHandler.getPlayers { isNear(it, radius) }
 fun Location.playersNMSSequence(radius: Double): Sequence<ServerPlayer> = playersNMS(radius).asSequence()

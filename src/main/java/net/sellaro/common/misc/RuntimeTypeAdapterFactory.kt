@@ -149,9 +149,8 @@ class RuntimeTypeAdapterFactory<T : Any>(val baseType: Class<out T>, val typeFie
                     val labelJson = jsonElement.asJsonObject[typeFieldName]
                         ?: throw JsonParseException("Missing field '$typeFieldName'")
                     val label = labelJson.asString
-                    // An unknown label throws NullPointerException here rather than
-                    // JsonParseException.
-                    val delegate = labelToDelegate[label]!! as TypeAdapter<R>
+                    val delegate = labelToDelegate[label] as TypeAdapter<R>?
+                        ?: throw JsonParseException("Unknown subtype label '$label' of $baseType")
                     // The whole tree, type field included, is passed to the delegate.
                     return delegate.fromJsonTree(jsonElement)
                 }

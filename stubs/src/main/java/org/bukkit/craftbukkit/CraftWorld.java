@@ -9,6 +9,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.AABB;
 import org.bukkit.Chunk;
@@ -20,7 +21,11 @@ import org.bukkit.TreeType;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.block.CraftBlock;
+import org.bukkit.craftbukkit.entity.CraftArrow;
+import org.bukkit.craftbukkit.entity.CraftLightningStrike;
+import org.bukkit.craftbukkit.entity.CraftMob;
 import org.bukkit.craftbukkit.inventory.CraftItemStack;
+import org.bukkit.entity.Ageable;
 import org.bukkit.entity.Arrow;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -61,12 +66,33 @@ public class CraftWorld extends CraftRegionAccessor implements World {
     // Where the game would scatter the drop a little, it lands exactly at the location.
     @Override public Item dropItemNaturally(Location at, ItemStack item) { return dropItem(at, item); }
 
-    // The stand-in's server entities have no factory by type yet (EntityType.create), so these cannot make one.
-    @Override public <T extends Entity> T spawn(Location at, Class<T> type) { throw new UnsupportedOperationException("spawn " + type); }
-    @Override public Entity spawnEntity(Location at, EntityType type) { throw new UnsupportedOperationException("spawn " + type); }
-    @Override public Arrow spawnArrow(Location at, Vector direction, float speed, float spread) { throw new UnsupportedOperationException("spawn arrow"); }
-    @Override public LightningStrike strikeLightning(Location at) { throw new UnsupportedOperationException("spawn lightning"); }
-    @Override public LightningStrike strikeLightningEffect(Location at) { throw new UnsupportedOperationException("spawn lightning"); }
+    // A bare entity of the kind asked for (the chicken is the one mob here) joins the level at the location; no game rules run on it.
+    @Override public <T extends Entity> T spawn(Location at, Class<T> type) {
+        net.minecraft.world.entity.Entity e;
+        if (type == Arrow.class) new CraftArrow(e = new net.minecraft.world.entity.Entity(net.minecraft.world.entity.EntityType.ARROW, level));
+        else if (type == LightningStrike.class) new CraftLightningStrike(e = new net.minecraft.world.entity.Entity(net.minecraft.world.entity.EntityType.LIGHTNING_BOLT, level));
+        else if (type.isAssignableFrom(CraftMob.class)) e = new Mob(net.minecraft.world.entity.EntityType.CHICKEN, level);
+        else throw new IllegalArgumentException("cannot spawn " + type);
+        e.setPos(at.getX(), at.getY(), at.getZ());
+        level.addFreshEntity(e);
+        return type.cast(e.getBukkitEntity());
+    }
+
+    @Override public Entity spawnEntity(Location at, EntityType type) {
+        if (type != EntityType.CHICKEN) throw new IllegalArgumentException("cannot spawn " + type);
+        return spawn(at, Ageable.class);
+    }
+
+    // Shot along the direction at the speed; no spread.
+    @Override public Arrow spawnArrow(Location at, Vector direction, float speed, float spread) {
+        Arrow arrow = spawn(at, Arrow.class);
+        double scale = speed / Math.sqrt(direction.getX() * direction.getX() + direction.getY() * direction.getY() + direction.getZ() * direction.getZ());
+        arrow.setVelocity(new Vector(direction.getX() * scale, direction.getY() * scale, direction.getZ() * scale));
+        return arrow;
+    }
+
+    @Override public LightningStrike strikeLightning(Location at) { return spawn(at, LightningStrike.class); }
+    @Override public LightningStrike strikeLightningEffect(Location at) { return spawn(at, LightningStrike.class); }
 
     // No world generation here: the request is kept, and no tree grows.
     @Override public boolean generateTree(Location at, TreeType type) {

@@ -8,7 +8,7 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.util.Vector;
 
-public interface Entity extends CommandSender {
+public interface Entity extends CommandSender, org.bukkit.persistence.PersistentDataHolder {
     int getEntityId();
     UUID getUniqueId();
     World getWorld();

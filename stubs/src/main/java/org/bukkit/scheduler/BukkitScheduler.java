@@ -38,6 +38,8 @@ public class BukkitScheduler {
 
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable r, long delay, long period) { return add(plugin, r, false, delay, Math.max(period, 1)); }
 
+    public synchronized List<BukkitTask> getPendingTasks() { return tasks.stream().filter(t -> !t.isCancelled()).toList(); }
+
     public synchronized void cancelTasks(Plugin plugin) {
         tasks.removeIf(t -> {
             if (t.owner == plugin) t.cancel();

@@ -10,6 +10,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ItemEntity> ITEM = register("item", 0.25f, 0.25f);
     public static final EntityType<Player> PLAYER = register("player", 0.6f, 1.8f);
     public static final EntityType<Mob> CHICKEN = register("chicken", 0.4f, 0.7f);
+    public static final EntityType<Entity> ARROW = register("arrow", 0.5f, 0.5f), LIGHTNING_BOLT = register("lightning_bolt", 0f, 0f);
     public final float width, height;
 
     public EntityType(float width, float height) { this.width = width; this.height = height; }

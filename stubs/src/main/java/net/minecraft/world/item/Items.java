@@ -1,4 +1,4 @@
-// Stand-in for the server's Items: registers one item per item Material; AIR is the only named one.
+// Stand-in for the server's Items: registers one item per item Material; AIR and IRON_ORE (tests) are named.
 package net.minecraft.world.item;
 
 import java.util.Locale;
@@ -9,6 +9,7 @@ import org.bukkit.Material;
 
 public final class Items {
     public static final Item AIR = registerAll();
+    public static final Item IRON_ORE = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace("iron_ore"));
 
     private static Item registerAll() {
         Item air = null;

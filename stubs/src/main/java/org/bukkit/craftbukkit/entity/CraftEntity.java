@@ -16,6 +16,7 @@ import org.bukkit.util.Vector;
 
 public class CraftEntity implements org.bukkit.entity.Entity {
     protected final Entity entity;
+    private final org.bukkit.craftbukkit.persistence.CraftPersistentDataContainer persistentData = new org.bukkit.craftbukkit.persistence.CraftPersistentDataContainer();
 
     public CraftEntity(Entity entity) {
         this.entity = entity;
@@ -23,6 +24,7 @@ public class CraftEntity implements org.bukkit.entity.Entity {
     }
 
     public Entity getHandle() { return entity; }
+    @Override public org.bukkit.persistence.PersistentDataContainer getPersistentDataContainer() { return persistentData; }
     @Override public int getEntityId() { return entity.getId(); }
     @Override public UUID getUniqueId() { return entity.getUUID(); }
     @Override public World getWorld() { return ((ServerLevel) entity.level()).getWorld(); }

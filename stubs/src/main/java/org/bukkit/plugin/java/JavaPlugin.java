@@ -43,7 +43,4 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {}
 
     public void onDisable() {}
-
-    @Override
-    public String toString() { return description.getName() + " v" + description.getVersion(); }
 }
