@@ -28,5 +28,7 @@ fun setFromFinal(field: Field, instance: Any, value: Any) {
  * Writes a static (possibly final) field declared by clazz.
  */
 fun setFromStatic(field: Field, clazz: Class<*>, value: Any) {
+    // Initialized first, or its static initializer would later overwrite the value.
+    Class.forName(clazz.name, true, clazz.classLoader)
     UNSAFE.putObject(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), value)
 }

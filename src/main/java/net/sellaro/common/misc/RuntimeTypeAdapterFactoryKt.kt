@@ -3,6 +3,7 @@
 package net.sellaro.common.misc
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
@@ -17,8 +18,9 @@ inline fun <reified T> File.readGson(gson: Gson): T {
 }
 
 /**
- * Reified T lets Array<T>::class.java name the concrete array class at runtime.
+ * Reified T names the element class, so the array type given to Gson is T[] (Array<T>::class.java
+ * would be Object[]).
  */
 inline fun <reified T> File.readGsonArray(gson: Gson): Array<T> {
-    return FileReader(this).use { reader -> gson.fromJson(reader, Array<T>::class.java) }
+    return FileReader(this).use { reader -> gson.fromJson(reader, TypeToken.getArray(T::class.java).type) }
 }

@@ -68,27 +68,26 @@ open class StepCuboid : Cuboid {
     }
 
     /**
-     * With a step above 1, x can jump past maxX. The check is >= so that an overshoot still counts
-     * as reaching the limit.
+     * With a step above 1, x can jump past maxX; an overshoot counts as passing the limit.
      */
     override fun nextX(): Boolean {
-        //返回值：True表示x已到达上限
+        //返回值：True表示x已超过上限
         x += stepX
-        return x >= maxX
+        return x > maxX
     }
 
     override fun nextY(): Boolean {
-        //返回值：True表示y已到达上限
+        //返回值：True表示y已超过上限
         y += stepY
-        return y >= maxY
+        return y > maxY
     }
 
     /**
-     * Returns true once z reaches or passes maxZ.
+     * Returns true once z passes maxZ.
      */
     override fun nextZ(): Boolean {
         z += stepZ
-        return z >= maxZ
+        return z > maxZ
     }
 }
 

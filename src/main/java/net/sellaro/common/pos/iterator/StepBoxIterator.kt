@@ -39,16 +39,16 @@ open class StepBoxIterator : BoxIterator {
 
     override fun nextX(): Boolean {
         x += stepX
-        // Overflow is reported once x reaches or passes maxX, so with a stride above 1 the max
-        // itself may be skipped.
-        return x >= maxX
+        // Overflow is reported once x passes maxX, so with a stride above 1 the max itself may be
+        // skipped.
+        return x > maxX
     }
     override fun nextY(): Boolean {
         y += stepY
-        return y >= maxY
+        return y > maxY
     }
     override fun nextZ(): Boolean {
         z += stepZ
-        return z >= maxZ
+        return z > maxZ
     }
 }

@@ -1,0 +1,30 @@
+package net.sellaro.common
+
+import net.sellaro.common.misc.broadcast
+import net.sellaro.common.misc.toComponent
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+class BroadcastTest {
+    @Test
+    fun `each broadcast overload reaches every online player once per message`() {
+        val alex = Host.server.joinPlayer("Alex")
+        try {
+            val players = listOf(Host.player, alex)
+            val before = players.map { it.messages.size }
+            broadcast("one")
+            broadcast("two", "three")
+            broadcast(listOf("four"))
+            broadcast { "five ${it.name}" }
+            broadcast(listOf(alex)) { "six" }
+            players.broadcast { "seven" }
+            players.toTypedArray().broadcast { "eight" }
+            assertEquals(listOf("one", "two", "three", "four", "five Steve", "seven", "eight").map { it.toComponent() },
+                Host.player.messages.drop(before[0]))
+            assertEquals(listOf("one", "two", "three", "four", "five Alex", "six", "seven", "eight").map { it.toComponent() },
+                alex.messages.drop(before[1]))
+        } finally {
+            Host.server.quitPlayer(alex)
+        }
+    }
+}

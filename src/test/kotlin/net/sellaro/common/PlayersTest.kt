@@ -1,0 +1,110 @@
+package net.sellaro.common
+
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket
+import net.minecraft.network.protocol.game.ClientboundEntityPositionSyncPacket
+import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket
+import net.minecraft.world.entity.EntityType
+import net.minecraft.world.entity.Mob
+import net.minecraft.world.entity.ai.goal.Goal
+import net.minecraft.world.entity.item.ItemEntity
+import net.sellaro.common.misc.*
+import org.bukkit.GameMode
+import org.bukkit.Location
+import org.bukkit.Material
+import org.bukkit.craftbukkit.entity.CraftMob
+import org.bukkit.inventory.ItemStack
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+
+class PlayersTest {
+    private val p = Host.player
+
+    @Test
+    fun `inventory and hand helpers`() {
+        p.clearInventory(); p.isSneaking = false; p.heldSlot = 1
+        assertTrue(p.isInventoryEmpty())
+        assertTrue(p.addItem(ItemStack(Material.STICK), ItemStack(Material.APPLE, 3)).isEmpty())
+        p.clearOrDecrementHand()
+        assertEquals(2, p.inventory.getItem(1)!!.amount)
+        p.isSneaking = true; p.clearIfShiftOrDecrement(); p.isSneaking = false
+        p.clearOrDecrementHand()
+        assertNull(p.inventory.getItem(1))
+        p.heldSlot = 0; p.clearIfShiftOrDecrement()
+        assertTrue(p.isInventoryEmpty())
+        p.addItem(ItemStack(Material.STONE, 64 * 36))
+        p.messages.clear()
+        assertFalse(p.tryAddItem(ItemStack(Material.DIRT)))
+        assertEquals("Your inventory is full.", p.messages.single().serializeToPlainText())
+        assertFalse(p.addOrDrop(ItemStack(Material.DIRT, 2)))
+        var dropped: ItemEntity? = null
+        assertFalse(p.addOrDrop(ItemStack(Material.DIRT, 5)) { dropped = it })
+        val drops = Host.world.handle.entities.filterIsInstance<ItemEntity>().takeLast(2)
+        assertEquals(listOf(2, 5), drops.map { it.item.count })
+        assertEquals(3, drops[0].pickupDelay)
+        assertSame(drops[1], dropped)
+        p.clearHand()
+        assertNull(p.inventory.getItem(0))
+        p.clearInventory()
+        assertTrue(p.isInventoryEmpty())
+    }
+
+    @Test
+    fun `game modes, the item in use and the target block`() {
+        p.gameMode = GameMode.ADVENTURE
+        assertEquals(listOf(false, false, false, true), listOf(p.isSurvival(), p.isCreative(), p.isSpectator(), p.isAdventure()))
+        p.gameMode = GameMode.SURVIVAL
+        val apple = ItemStack(Material.APPLE)
+        p.setActiveItem(apple, 30, mainHand = false)
+        assertSame(apple.unwrap(), p.handler.by)
+        assertEquals(listOf(30, 3), listOf(p.handler.useItemRemaining, p.handler.livingEntityFlags.toInt()))
+        p.teleportAt(0.5, 0.0, 0.5, 0f, 0f)
+        assertEquals(listOf(0, 1, 3), p.getTargetBlockAir(3).run { listOf(x, y, z) })
+        assertEquals(listOf(0, 1, 0), p.getTargetBlockAir(0).run { listOf(x, y, z) })
+        p.teleportAt(0.5, 318.0, 0.5, 0f, -90f)
+        assertEquals(319, p.getTargetBlockAir(10).y)
+        p.teleportAt(0.0, 0.0, 0.0)
+    }
+
+    @Test
+    fun `entity state, behaviours and what the players that see it get`() {
+        val level = Host.world.handle
+        val chicken = Mob(EntityType.CHICKEN, level).also(level::addFreshEntity).bukkitEntity as CraftMob
+        val packets = { generateSequence { p.connection.channel.readOutbound<Any>() }.toList() }
+        packets()
+        p.teleportAt(0.0, 0.0, 0.0)
+        chicken.teleportAt(3.0, 0.0, 4.0, 90f, 10f)
+        chicken.teleportAt(3.0, 0.0, 4.0)
+        assertEquals(listOf(90f, 10f), listOf(chicken.yaw, chicken.pitch))
+        assertEquals(25.0, chicken.distance(0.0, 0.0, 0.0))
+        assertEquals(listOf(true, false, true, false, true), listOf(chicken.isNear(0.0, 0.0, 0.0, 5.0), chicken.isNear(0.0, 0.0, 0.0, 4.9),
+            chicken.isNear(p, 5.0), chicken.isNear(p, 4.9), chicken.isNear(Location(Host.world, 0.0, 0.0, 0.0), 5.0)))
+        chicken.broadcastTeleport()
+        chicken.hide(p)
+        chicken.show(p)
+        val (sync, remove, add) = packets()
+        assertEquals(ClientboundEntityPositionSyncPacket.of(chicken.handle), sync)
+        assertArrayEquals(intArrayOf(chicken.entityId), (remove as ClientboundRemoveEntitiesPacket).entityIds)
+        assertEquals(chicken.entityId, (add as ClientboundAddEntityPacket).id)
+        chicken.tag = p.tag
+        assertEquals(0f, chicken.distance(p))
+        chicken.velocity { y = 2.0 }
+        assertEquals(2.0, chicken.velocity.y)
+        val e: org.bukkit.entity.Entity = chicken
+        e.isBaby = true
+        assertFalse(e.isAdult || p.isBaby)
+        e.isAdult = true
+        assertFalse(chicken.handle.isBaby)
+        val goal = object : Goal() { override fun canUse() = true }
+        chicken.addGoalBehavior(1, goal); chicken.addTargetBehavior(2, goal)
+        chicken.clearGoalBehavior()
+        assertEquals(listOf(0, 1), listOf(chicken.goalPathfinder.goals.size, chicken.targetPathfinder.goals.size))
+        chicken.clearTargetBehavior()
+        assertTrue(chicken.targetPathfinder.goals.isEmpty())
+        chicken.clip = false; chicken.isPersistent = false; chicken.fromSpawner = true
+        assertEquals(listOf(true, false, false, true), chicken.handle.run { listOf(noPhysics, chicken.hasAI, persist, spawnedViaMobSpawner) })
+        val other = Host.server.addWorld("players-other")
+        chicken.teleportAt(1.0, 2.0, 3.0, 45f, 5f)
+        chicken.teleportAt(other)
+        assertEquals(Location(other, 1.0, 2.0, 3.0, 45f, 5f), chicken.location)
+    }
+}
