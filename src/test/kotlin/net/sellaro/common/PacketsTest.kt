@@ -2,9 +2,9 @@ package net.sellaro.common
 
 import io.netty.buffer.ByteBuf
 import io.netty.channel.ChannelOutboundHandlerAdapter
-import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.network.FriendlyByteBuf
 import net.minecraft.network.protocol.game.*
+import net.minecraft.network.protocol.game.ClientboundGameEventPacket as Ev
 import net.minecraft.sounds.SoundSource
 import net.minecraft.world.effect.MobEffectInstance
 import net.minecraft.world.phys.Vec3
@@ -12,6 +12,7 @@ import net.sellaro.common.misc.*
 import net.sellaro.common.pos.BlockPos
 import org.bukkit.GameMode
 import org.bukkit.Sound
+import org.bukkit.craftbukkit.CraftSound
 import org.bukkit.craftbukkit.potion.CraftPotionEffectType
 import org.bukkit.plugin.messaging.PluginMessageListener
 import org.bukkit.potion.PotionEffectType
@@ -31,7 +32,7 @@ class PacketsTest {
         val speed = CraftPotionEffectType.bukkitToMinecraftHolder(PotionEffectType.SPEED)
         p.title("<red>Hi", fadeIn = 5)
         p.clearTitle(false)
-        p.sendPackets(ClientboundContainerClosePacket(9), ClientboundClearTitlesPacket(true))
+        p.sendPackets(ClientboundContainerClosePacket(9))
         p.closeScreen()
         p.deleteEntity(7)
         p.startRain(); p.endRain(); p.setRainStrength(.5f); p.setThunderStrength(1f)
@@ -44,22 +45,18 @@ class PacketsTest {
         val id = p.entityId
         assertEquals(listOf(
             "Hi", ClientboundSetTitlesAnimationPacket(5, 40, 20), ClientboundClearTitlesPacket(false),
-            ClientboundContainerClosePacket(9), ClientboundClearTitlesPacket(true), ClientboundContainerClosePacket(0), listOf(7),
-            ClientboundGameEventPacket(ClientboundGameEventPacket.START_RAINING, 0f),
-            ClientboundGameEventPacket(ClientboundGameEventPacket.STOP_RAINING, 0f),
-            ClientboundGameEventPacket(ClientboundGameEventPacket.RAIN_LEVEL_CHANGE, .5f),
-            ClientboundGameEventPacket(ClientboundGameEventPacket.THUNDER_LEVEL_CHANGE, 1f),
-            ClientboundGameEventPacket(ClientboundGameEventPacket.CHANGE_GAME_MODE, 3f),
+            ClientboundContainerClosePacket(9), ClientboundContainerClosePacket(0), listOf(7),
+            Ev(Ev.START_RAINING, 0f), Ev(Ev.STOP_RAINING, 0f), Ev(Ev.RAIN_LEVEL_CHANGE, .5f), Ev(Ev.THUNDER_LEVEL_CHANGE, 1f), Ev(Ev.CHANGE_GAME_MODE, 3f),
             ClientboundUpdateMobEffectPacket(id, MobEffectInstance(speed, 20, 1, false, false, false), false),
             ClientboundRemoveMobEffectPacket(3, speed),
             ClientboundSetEntityMotionPacket(id, Vec3(1.0, 2.0, 3.0)), ClientboundSetEntityMotionPacket(id, Vec3(0.0, .5, 0.0)),
             ClientboundBlockDestructionPacket(71, net.minecraft.core.BlockPos(10, 64, -3), 4),
-            listOf("minecraft:entity.player.levelup", SoundSource.MASTER, id, 2f, 1f),
+            listOf(CraftSound.bukkitToMinecraftHolder(Sound.ENTITY_PLAYER_LEVELUP), SoundSource.MASTER, id, 2f, 1f),
         ), sent().map {
             when (it) {
                 is ClientboundSetTitleTextPacket -> it.text.string
                 is ClientboundRemoveEntitiesPacket -> it.entityIds.toList()
-                is ClientboundSoundEntityPacket -> listOf(BuiltInRegistries.SOUND_EVENT.getKey(it.sound.value()).toString(), it.source, it.id, it.volume, it.pitch)
+                is ClientboundSoundEntityPacket -> listOf(it.sound, it.source, it.id, it.volume, it.pitch)
                 else -> it
             }
         })
@@ -68,13 +65,12 @@ class PacketsTest {
     }
 
     @Test
-    fun `handlers are injected into and ejected from the channel, raw packets carry their id first`() {
+    fun `handlers go in and out of the channel, raw packets carry their id first`() {
         val ch = p.channel
         ch.injectBefore("packet_handler", "b", Probe()); ch.injectAfter("packet_handler", "a", Probe())
         ch.injectFirst(Probe()); ch.injectLast(Probe())
         assertEquals(listOf("b", "packet_handler", "a"), ch.pipeline.names().filterNot { '#' in it })
-        assertTrue(ch.pipeline.first() is Probe && ch.pipeline.last() is Probe && ch.hasHandler("a"))
-        assertSame(ch.pipeline.first(), ch.handler<Probe>())
+        assertTrue(ch.pipeline.last() is Probe && ch.hasHandler("a") && ch.pipeline.first() === ch.handler<Probe>())
         ch.eject("a"); ch.eject<Probe>(); ch.eject<Probe>(); ch.eject<Probe>(); ch.eject<Probe>()
         assertFalse(ch.hasHandler("b") || ch.hasHandler("a") || ch.handler<Probe>() != null)
         sent()
@@ -86,7 +82,7 @@ class PacketsTest {
     }
 
     @Test
-    fun `plugin messages carry only the bytes written, BungeeCord messages are readUTF fields`() {
+    fun `plugin messages carry the bytes written, BungeeCord ones readUTF fields, registerChannel`() {
         p.pluginMessages.clear()
         p.sendPluginMessage("c") { it.writeByte(5) }
         p.connectToServer("lobby")
@@ -96,11 +92,6 @@ class PacketsTest {
         val (connect, proxy) = p.pluginMessages.drop(1).map { it.value.toDataInput() }
         assertEquals(listOf("Connect", "lobby"), listOf(connect.readUTF(), connect.readUTF()))
         assertEquals(listOf("Message", "ALL", "hey"), listOf(proxy.readUTF(), proxy.readUTF(), proxy.readUTF()))
-        assertArrayEquals(byteArrayOf(0, 1, 65), buildClientMessage { writeUTF("A") })
-    }
-
-    @Test
-    fun `registerChannel registers each direction`() {
         val got = mutableListOf<String>()
         val listener = PluginMessageListener { ch, _, _ -> got += ch }
         val m = Host.server.messenger

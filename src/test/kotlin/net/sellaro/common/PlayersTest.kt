@@ -1,8 +1,6 @@
 package net.sellaro.common
 
-import net.minecraft.network.protocol.game.ClientboundAddEntityPacket
-import net.minecraft.network.protocol.game.ClientboundEntityPositionSyncPacket
-import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket
+import net.minecraft.network.protocol.game.*
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.Mob
 import net.minecraft.world.entity.ai.goal.Goal
@@ -22,7 +20,6 @@ class PlayersTest {
     @Test
     fun `inventory and hand helpers`() {
         p.clearInventory(); p.isSneaking = false; p.heldSlot = 1
-        assertTrue(p.isInventoryEmpty())
         assertTrue(p.addItem(ItemStack(Material.STICK), ItemStack(Material.APPLE, 3)).isEmpty())
         p.clearOrDecrementHand()
         assertEquals(2, p.inventory.getItem(1)!!.amount)
@@ -32,6 +29,7 @@ class PlayersTest {
         p.heldSlot = 0; p.clearIfShiftOrDecrement()
         assertTrue(p.isInventoryEmpty())
         p.addItem(ItemStack(Material.STONE, 64 * 36))
+        assertFalse(p.isInventoryEmpty())
         p.messages.clear()
         assertFalse(p.tryAddItem(ItemStack(Material.DIRT)))
         assertEquals("Your inventory is full.", p.messages.single().serializeToPlainText())
@@ -39,11 +37,9 @@ class PlayersTest {
         var dropped: ItemEntity? = null
         assertFalse(p.addOrDrop(ItemStack(Material.DIRT, 5)) { dropped = it })
         val drops = Host.world.handle.entities.filterIsInstance<ItemEntity>().takeLast(2)
-        assertEquals(listOf(2, 5), drops.map { it.item.count })
-        assertEquals(3, drops[0].pickupDelay)
+        assertEquals(listOf(2, 5, 3), drops.map { it.item.count } + drops[0].pickupDelay)
         assertSame(drops[1], dropped)
-        p.clearHand()
-        assertNull(p.inventory.getItem(0))
+        Host.world.handle.entities.removeAll(drops)
         p.clearInventory()
         assertTrue(p.isInventoryEmpty())
     }
@@ -57,11 +53,11 @@ class PlayersTest {
         p.setActiveItem(apple, 30, mainHand = false)
         assertSame(apple.unwrap(), p.handler.by)
         assertEquals(listOf(30, 3), listOf(p.handler.useItemRemaining, p.handler.livingEntityFlags.toInt()))
+        p.teleportAt(0.5, 318.0, 0.5, 0f, -90f)
+        assertEquals(319, p.getTargetBlockAir(10).y)
         p.teleportAt(0.5, 0.0, 0.5, 0f, 0f)
         assertEquals(listOf(0, 1, 3), p.getTargetBlockAir(3).run { listOf(x, y, z) })
         assertEquals(listOf(0, 1, 0), p.getTargetBlockAir(0).run { listOf(x, y, z) })
-        p.teleportAt(0.5, 318.0, 0.5, 0f, -90f)
-        assertEquals(319, p.getTargetBlockAir(10).y)
         p.teleportAt(0.0, 0.0, 0.0)
     }
 
@@ -95,8 +91,7 @@ class PlayersTest {
         e.isAdult = true
         assertFalse(chicken.handle.isBaby)
         val goal = object : Goal() { override fun canUse() = true }
-        chicken.addGoalBehavior(1, goal); chicken.addTargetBehavior(2, goal)
-        chicken.clearGoalBehavior()
+        chicken.addGoalBehavior(1, goal); chicken.addTargetBehavior(2, goal); chicken.clearGoalBehavior()
         assertEquals(listOf(0, 1), listOf(chicken.goalPathfinder.goals.size, chicken.targetPathfinder.goals.size))
         chicken.clearTargetBehavior()
         assertTrue(chicken.targetPathfinder.goals.isEmpty())

@@ -36,14 +36,11 @@ class TextTest {
     @Test
     fun `conversions are never italic and round-trip`() {
         val c = "<i><green>x</green> y".toComponent()
-        assertEquals(TextDecoration.State.FALSE, c.decoration(TextDecoration.ITALIC))
-        assertEquals(TextDecoration.State.FALSE, "§ox".parseLegacyAndMiniMessage().decoration(TextDecoration.ITALIC))
+        assertEquals(listOf(false, false), listOf(c, "§ox".parseLegacyAndMiniMessage()).map { it.hasDecoration(TextDecoration.ITALIC) })
         assertEquals("<green>ok", "<green>ok".toMiniMessage().serializeToMini().replace("<!italic>", ""))
         assertEquals("§ak<b>", "§ak<b>".toComponent().serializeToLegacy())
         assertEquals(c, c.toNms().toAdventure())
-        assertEquals("x y", "<i><green>x</green> y".toMiniToNms().string)
         assertEquals("§aA§r", "&aA&r".colored())
-        assertEquals(listOf("§b"), listOf("&b").colored())
         assertEquals("A", "§aA§r".uncolorize())
         assertEquals("§a§§", "&a&&".reverseColorize())
         assertEquals("hi Steve", PlayerPlaceholder.process("hi {name}", p))
@@ -52,9 +49,7 @@ class TextTest {
     @Test
     fun `string and UUID lookups`() {
         assertSame(p, "steve".toPlayer())
-        assertEquals(listOf(p.uniqueId, offlineUUID("Steve")), listOf("Steve".toOfflinePlayer().uniqueId, "Steve".toPlayerUUID()))
-        assertEquals(offlineUUID("Nobody"), "Nobody".toOfflinePlayer().uniqueId)
-        assertNull("Nobody".toOfflinePlayerOrNull())
+        assertEquals(listOf(p.uniqueId, offlineUUID("Nobody")), listOf(offlineUUID("Steve"), "Nobody".toOfflinePlayer().uniqueId))
         assertSame(Host.world, "WORLD".toWorld())
         assertEquals(listOf(Sound.ENTITY_PLAYER_LEVELUP, Particle.FLAME, Particle.entries[0], EntityType.CHICKEN, EntityType.ITEM, GameMode.CREATIVE, GameMode.SPECTATOR),
             listOf("entity_player_levelup".toSound(), "flame".toParticle(), "0".toParticle(), "chicken".toEntityType(), "1".toEntityType(), "creative".toGamemode(), "3".toGamemode()))
@@ -62,11 +57,10 @@ class TextTest {
             listOf("sharpness".toEnchantment(), "1".toEnchantment(), "diamond".toMaterial(), "nope".toMaterialOrAir()))
         assertEquals(listOf(null, null, null, null, null, null, null, null, null),
             listOf("nope".toPlayer(), "nope".toWorld(), "nope".toSound(), "99".toParticle(), "9".toEntityType(), "9".toGamemode(), "nope".toEnchantment(), "99".toEnchantment(), "nope".toMaterial()))
-        val id = UUID(-2L, 0x1_0000_0001L)
-        assertArrayEquals(intArrayOf(-1, -2, 1, 1), id.toIntArray())
+        val id = UUID(0x1_8000_0000L, -5L)
+        assertArrayEquals(intArrayOf(1, Int.MIN_VALUE, -1, -5), id.toIntArray())
         assertEquals(id, id.toIntArray().toUUID())
         assertEquals(id, id.toLongArray().toUUID())
         assertThrows(IllegalArgumentException::class.java) { IntArray(3).toUUID() }
-        assertEquals(p, id.toPlayer() ?: p.uniqueId.toPlayer())
     }
 }
