@@ -24,7 +24,6 @@ public class MinecraftServer {
     public void addTickable(Runnable tickable) { tickables.add(tickable); }
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
     public Iterable<ServerLevel> getAllLevels() { return levels; }
-    public List<ServerLevel> getLevels() { return levels; }
     public boolean isSameThread() { return Thread.currentThread() == primaryThread; }
     public void setPrimaryThread(Thread thread) { primaryThread = thread; }
 }

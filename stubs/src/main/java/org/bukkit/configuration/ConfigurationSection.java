@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's configuration section: values by dotted path, nested sections, typed getters.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -47,16 +46,6 @@ public class ConfigurationSection {
         return keys;
     }
 
-    public ConfigurationSection createSection(String path) {
-        ConfigurationSection s = new ConfigurationSection();
-        set(path, s);
-        return s;
-    }
-
-    public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection s ? s : null;
-    }
-
     public String getString(String path) {
         Object v = get(path);
         return v == null ? null : v.toString();
@@ -64,17 +53,7 @@ public class ConfigurationSection {
 
     public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
 
-    public long getLong(String path) { return get(path) instanceof Number n ? n.longValue() : 0; }
-
-    public double getDouble(String path) { return get(path) instanceof Number n ? n.doubleValue() : 0; }
-
     public boolean getBoolean(String path) { return get(path) instanceof Boolean b && b; }
-
-    public List<String> getStringList(String path) {
-        List<String> list = new ArrayList<>();
-        if (get(path) instanceof List<?> l) for (Object o : l) if (o != null) list.add(o.toString());
-        return list;
-    }
 
     protected Map<String, Object> toMap() {
         Map<String, Object> m = new LinkedHashMap<>();

@@ -64,7 +64,7 @@ public class CraftServer implements Server {
     }
 
     public JavaPlugin loadPlugin(Class<? extends JavaPlugin> main, String name, File dataFolderParent) throws ReflectiveOperationException {
-        return load(main, new PluginDescriptionFile(name, null, main.getName()), dataFolderParent);
+        return load(main, new PluginDescriptionFile(name, main.getName()), dataFolderParent);
     }
 
     private JavaPlugin load(Class<? extends JavaPlugin> main, PluginDescriptionFile d, File parent) throws ReflectiveOperationException {

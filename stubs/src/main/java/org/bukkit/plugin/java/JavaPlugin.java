@@ -21,7 +21,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public final Server getServer() { return server; }
 
-    public final PluginDescriptionFile getDescription() { return description; }
 
     @Override
     public final String getName() { return description.getName(); }
