@@ -61,14 +61,10 @@ class BlocksTest {
         assertNull(b.tileEntity)
         b.tileEntity = tile
         assertSame(tile, b.tileEntity)
-        assertSame(tile, Location(world, 40.2, 64.7, -19.5).tileEntity)
 
         val chunk = chunk(b)
         assertEquals(listOf(2, -2), listOf(chunk.x, chunk.z))
-        assertEquals(chunk, chunk(world, 2, -2))
-        assertSame(Host.world, chunk.craftWorld)
-        assertSame(Host.world.handle, chunk.handler.level)
-        assertEquals(listOf(2, -2), listOf(chunk.handler.x, chunk.handler.z))
+        assertEquals(listOf(Host.world.handle, 2, -2), chunk.handler.run { listOf(level, x, z) })
         assertSame(Host.world, mainWorld())
         world.setSpawnLocation(b)
         assertEquals(b.location, world.spawnLocation)

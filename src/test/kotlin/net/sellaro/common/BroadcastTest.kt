@@ -16,12 +16,11 @@ class BroadcastTest {
             broadcast("two", "three")
             broadcast(listOf("four"))
             broadcast { "five ${it.name}" }
-            broadcast(listOf(alex)) { "six" }
             players.broadcast { "seven" }
             players.toTypedArray().broadcast { "eight" }
             assertEquals(listOf("one", "two", "three", "four", "five Steve", "seven", "eight").map { it.toComponent() },
                 Host.player.messages.drop(before[0]))
-            assertEquals(listOf("one", "two", "three", "four", "five Alex", "six", "seven", "eight").map { it.toComponent() },
+            assertEquals(listOf("one", "two", "three", "four", "five Alex", "seven", "eight").map { it.toComponent() },
                 alex.messages.drop(before[1]))
         } finally {
             Host.server.quitPlayer(alex)

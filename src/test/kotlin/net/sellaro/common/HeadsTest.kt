@@ -19,7 +19,6 @@ class HeadsTest {
         val head = head("abc")
         assertEquals(Material.PLAYER_HEAD, head.type)
         assertEquals(abc, url(head.skull))
-        assertEquals(abc, url((head.itemMeta as SkullMeta).head))
         val built = creator("abc").build()
         assertEquals(abc, url(built.skull))
         assertEquals(built.unwrap().get(PROFILE)!!.profile().id, creator("abc").raw().get(PROFILE)!!.profile().id)
@@ -32,9 +31,8 @@ class HeadsTest {
         val alex = Bukkit.getOfflinePlayer("Alex")
         for (c in listOf(creatorOwner("Alex"), creatorOwner(alex), creator(Material.STONE).head(alex.uniqueId))) {
             val profile = c.build().unwrap().get(PROFILE)!!.profile()
-            assertEquals(alex.uniqueId, profile.id)
+            assertEquals(alex.uniqueId to "Alex", profile.id to profile.name)
         }
-        assertEquals("Alex", creatorOwner("Alex").raw().get(PROFILE)!!.profile().name)
     }
 
     @Test

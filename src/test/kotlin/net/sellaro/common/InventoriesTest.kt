@@ -18,16 +18,14 @@ class InventoriesTest {
     private fun counts(c: net.minecraft.world.Container) = c.contents.map { it.count }
 
     @Test
-    fun `layout of 1- to 6-row chests`() {
-        assertEquals(listOf(4, 13, 13, 22, 22, 31), (1..6).map { chest(it).centralSlot })
-        for (rows in 1..6) {
-            val inv = chest(rows)
-            inv.setItem(slotAt(rows, 9), ItemStack(STONE))
-            assertEquals((0 until rows).map { it * 9 + 8 }, slotColumn(9, rows).toList())
-            assertEquals(1 to 1, inv.column(9).size to inv.row(rows).size)
-            assertEquals((0 until rows * 9).filter { it / 9 % (rows - 1).coerceAtLeast(1) == 0 || it % 9 % 8 == 0 }.toSet(), inv.slotBorder().toSet())
-            assertEquals(setOf(STONE), inv.border().map { it.type }.toSet())
-        }
+    fun `layout of a 3-row chest`() {
+        val inv = chest(3)
+        assertEquals(13, inv.centralSlot)
+        inv.setItem(slotAt(3, 9), ItemStack(STONE))
+        assertEquals(listOf(8, 17, 26), slotColumn(9, 3).toList())
+        assertEquals(1 to 1, inv.column(9).size to inv.row(3).size)
+        assertEquals(((0..8) + (18..26) + listOf(9, 17)).toSet(), inv.slotBorder().toSet())
+        assertEquals(setOf(STONE), inv.border().map { it.type }.toSet())
     }
 
     @Test

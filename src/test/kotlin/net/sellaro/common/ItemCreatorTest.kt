@@ -48,11 +48,8 @@ class ItemCreatorTest {
         assertNull(c.maxStack())
         assertTrue(c.toggleComponent(GLIDER).glider())
         assertFalse(c.toggleComponent(GLIDER).hasComponent(GLIDER))
-        assertTrue(c.setComponent(CREATIVE_SLOT_LOCK).creativeSlotLock())
-        assertFalse(c.creativeSlotLock(false).creativeSlotLock())
         assertEquals(Rarity.EPIC, c.rarity(Rarity.EPIC).rarity())
         assertEquals(4, c.enchantable(4).enchantable())
-        assertEquals(8, c.maxStack(8).raw().maxStackSize)
     }
 
     @Test

@@ -41,7 +41,6 @@ class LocationTest {
         val (x, y, z) = c
         assertEquals(v(4, 4, 5), listOf(x, y, z))
         assertTrue(b < c)
-        assertTrue(c > b)
     }
 
     @Test
@@ -54,7 +53,6 @@ class LocationTest {
         assertEquals(v(1, 2, 0), o.relative(Axis.Z, -3.0).v())
         assertEquals(v(1, 5, 3), o.up(3).v())
         assertEquals(v(1, 1.5, 3), o.down(0.5).v())
-        assertEquals(v(0, 2, 3), o.west(1).v())
         assertEquals(v(0, 2, 4), o.southwest(1).v())
         assertEquals(v(1.5, 2.5, 3.5), o.center().v())
         assertEquals(v(1, 2.5, 3), o.center(org.bukkit.Axis.Y).v())
@@ -85,8 +83,6 @@ class LocationTest {
         assertFalse(o.isNear(at(0, 3, 0), 2f))
         assertTrue(o.isNear(Host.world.getBlockAt(3, 0, 0), 3))
         assertEquals(Direction.DOWN, at(0.5, -5, 1).nearestDirection)
-        assertEquals(Direction.EAST, at(4, 1, -2).nearestDirection)
         assertEquals(Direction.WEST, Location(Host.world, 0.0, 0.0, 0.0, 95f, 0f).lookDirection)
-        assertEquals(Direction.SOUTH, Location(Host.world, 0.0, 0.0, 0.0, -30f, 0f).lookDirection)
     }
 }

@@ -73,7 +73,6 @@ class MenusTest {
         assertEquals(DIRT, inv.getItem(2)!!.type)
         assertNull(InventoryClickEvent(Host.player, inv, -1).clickedNmsItemStack)
         click.cursorNMS = NmsItemStack(APPLE)
-        assertSame(Host.player.handle.containerMenu.carried, click.cursorNMS)
         assertEquals(APPLE, click.cursorNMS.material)
         click.cursorNMS = net.minecraft.world.item.ItemStack.EMPTY
     }

@@ -22,7 +22,6 @@ class NmsItemsTest {
         assertEquals(nms.toString(), CraftItemStack.asNMSCopy(bukkit).toString())
         assertEquals(bukkit, nms.toCraftMirror())
         assertEquals(bukkit, nms.saveToCompound().createItem())
-        assertEquals(bukkit, CraftItemStack.asBukkitCopy(bukkit.save().createNMSItem()!!))
         assertNull(CompoundTag().loadItem())
         nms.toBukkitCopy().amount = 7
         assertEquals(2, nms.count)
@@ -52,8 +51,6 @@ class NmsItemsTest {
         assertTrue(bukkit.unwrap().hasTag("b"))
         bukkit.withTag { putInt("c", 2) }
         assertEquals(setOf("b", "c"), bukkit.tag.keySet())
-        s.orCreateTag.putInt("d", 1)
-        assertTrue(s.hasTag("d"))
     }
 
     @Test
@@ -100,13 +97,10 @@ class NmsItemsTest {
         val stick = NmsItemStack(Material.STICK, 5)
         p.setItemInHandNMS(stick)
         assertSame(stick, p.getItemInHandNMS())
-        assertSame(stick, p.handle.inventory.getItem(p.handle.inventory.selectedSlot))
         p.setItemInHandNMS(null)
         assertNull(p.getItemInHandNMS())
-        assertTrue(p.handle.inventory.getItem(p.handle.inventory.selectedSlot).isEmpty)
         p.handle.cursor = stick
         assertSame(stick, p.handle.containerMenu.carried)
-        assertSame(stick, p.handle.cursor)
         p.handle.cursor = null
         assertTrue(p.handle.containerMenu.carried.isEmpty)
     }

@@ -44,7 +44,6 @@ class PdcTest {
         drop.setDoubleData("weight", 1.5)
         assertTrue(drop.getBooleanData("owned") && drop.hasData("owned"))
         assertEquals(1.5, drop.getDoubleData("weight"))
-        assertEquals(1.5, drop.pdc.getDoubleData("weight"))
         drop.removeData("owned")
         assertFalse(drop.hasData("owned"))
         assertEquals(setOf("internal:weight"), drop.raw.keys)

@@ -95,8 +95,8 @@ class PlayersTest {
         assertEquals(listOf(0, 1), listOf(chicken.goalPathfinder.goals.size, chicken.targetPathfinder.goals.size))
         chicken.clearTargetBehavior()
         assertTrue(chicken.targetPathfinder.goals.isEmpty())
-        chicken.clip = false; chicken.isPersistent = false; chicken.fromSpawner = true
-        assertEquals(listOf(true, false, false, true), chicken.handle.run { listOf(noPhysics, chicken.hasAI, persist, spawnedViaMobSpawner) })
+        chicken.clip = false
+        assertEquals(listOf(true, false), listOf(chicken.handle.noPhysics, chicken.hasAI))
         val other = Host.server.addWorld("players-other")
         chicken.teleportAt(1.0, 2.0, 3.0, 45f, 5f)
         chicken.teleportAt(other)

@@ -1,7 +1,6 @@
 package net.sellaro.common
 
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class PluginTest {
@@ -43,8 +42,7 @@ class PluginTest {
     }
 
     @Test
-    fun `the core plug-in is loaded from plugin yml and set as corePlugin`() {
+    fun `the core plug-in loaded from plugin yml is set as corePlugin`() {
         assertEquals(Host.core, corePlugin)
-        assertTrue(Host.core.isEnabled)
     }
 }

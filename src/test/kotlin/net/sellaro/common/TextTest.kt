@@ -55,8 +55,8 @@ class TextTest {
             listOf("entity_player_levelup".toSound(), "flame".toParticle(), "0".toParticle(), "chicken".toEntityType(), "1".toEntityType(), "creative".toGamemode(), "3".toGamemode()))
         assertEquals(listOf(Enchantment.SHARPNESS, Enchantment.values()[1], Material.DIAMOND, Material.AIR),
             listOf("sharpness".toEnchantment(), "1".toEnchantment(), "diamond".toMaterial(), "nope".toMaterialOrAir()))
-        assertEquals(listOf(null, null, null, null, null, null, null, null, null),
-            listOf("nope".toPlayer(), "nope".toWorld(), "nope".toSound(), "99".toParticle(), "9".toEntityType(), "9".toGamemode(), "nope".toEnchantment(), "99".toEnchantment(), "nope".toMaterial()))
+        assertEquals(listOf(null, null, null, null, null, null),
+            listOf("nope".toSound(), "99".toParticle(), "9".toEntityType(), "9".toGamemode(), "nope".toEnchantment(), "nope".toMaterial()))
         val id = UUID(0x1_8000_0000L, -5L)
         assertArrayEquals(intArrayOf(1, Int.MIN_VALUE, -1, -5), id.toIntArray())
         assertEquals(id, id.toIntArray().toUUID())

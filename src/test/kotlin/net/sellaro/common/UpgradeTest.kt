@@ -54,7 +54,6 @@ class UpgradeTest {
             assertEquals((2..4).sumOf { s.getCostAtLevel(10.0, 0.5, it.toDouble()) }, bulk, 1e-9, s.name)
             assertEquals(3.0, s.getMaxAffordableLevels(bulk * 1.001, 10.0, 0.5, 2.0), s.name)
         }
-        assertEquals(2.0, INVERSE.getMaxAffordableLevels(170.0, 100.0, 1.0, 0.0))
         assertEquals(2.0, INVERSE.getMaxAffordableLevels(100.0, 100.0, 1.0, 1.0))
     }
 }

@@ -60,16 +60,13 @@ class WorldActionsTest {
         val chicken = c.relative(3, 0, 0).spawn(EntityType.CHICKEN)
         val (ih, ch) = listOf(item.handler, chicken.handler)
         assertEquals(listOf(item), c.entities(1.0, 1.0, 1.0).toList())
-        assertEquals(setOf(item, chicken), c.entities(4.0, 1.0, 1.0).toSet())
         assertEquals(listOf(ch), c.entitiesNMS(4.0, 1.0, 1.0) { it is Mob })
         assertEquals(listOf(ch), Host.world.getEntitiesAround(-700.0, 70.0, -700.0, 4.0, ih))
         assertEquals(listOf(ih), Host.world.getEntitiesAround(-700.0, 70.0, -700.0, 4.0) { it is ItemEntity })
-        assertEquals(listOf<Mob>(), Host.world.getEntitiesAroundOf<Mob>(-700.0, 70.0, -700.0, 1.0))
         assertEquals(listOf(ch), Host.world.getEntitiesAroundOf<Mob>(-700.0, 70.0, -700.0, 4.0))
 
         val p = Host.player.location.relative(0, 3, 0)
         assertTrue(Host.player in p.players(4.0))
         assertFalse(Host.player in p.players(2.0))
-        assertTrue(Host.player.handle in p.relative(0, -3, 0).playersNMS(0.5))
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for Bukkit's configuration section: values by dotted path, nested sections, typed getters.
+// Stand-in for Bukkit's configuration section: values by dotted path, nested sections.
 package org.bukkit.configuration;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class ConfigurationSection {
     protected final Map<String, Object> map = new LinkedHashMap<>();
@@ -35,25 +32,10 @@ public class ConfigurationSection {
         ((ConfigurationSection) map.get(key)).set(path.substring(i + 1), value);
     }
 
-    public boolean contains(String path) { return get(path) != null; }
-
-    public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        map.forEach((k, v) -> {
-            keys.add(k);
-            if (deep && v instanceof ConfigurationSection s) s.getKeys(true).forEach(c -> keys.add(k + "." + c));
-        });
-        return keys;
-    }
-
     public String getString(String path) {
         Object v = get(path);
         return v == null ? null : v.toString();
     }
-
-    public int getInt(String path) { return get(path) instanceof Number n ? n.intValue() : 0; }
-
-    public boolean getBoolean(String path) { return get(path) instanceof Boolean b && b; }
 
     protected Map<String, Object> toMap() {
         Map<String, Object> m = new LinkedHashMap<>();

@@ -2,14 +2,14 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ITEM(1), CHICKEN(93), PLAYER(-1);
+    ITEM(1), CHICKEN(93);
 
     private final short typeId;
 
     EntityType(int typeId) { this.typeId = (short) typeId; }
 
     public static EntityType fromId(int id) {
-        for (EntityType type : values()) if (type.typeId == id && id != -1) return type;
+        for (EntityType type : values()) if (type.typeId == id) return type;
         return null;
     }
 }

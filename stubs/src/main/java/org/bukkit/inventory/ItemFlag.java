@@ -1,4 +1,4 @@
 // Stand-in for Bukkit's ItemFlag: tooltip parts an item can hide.
 package org.bukkit.inventory;
 
-public enum ItemFlag { HIDE_ENCHANTS, HIDE_ATTRIBUTES, HIDE_UNBREAKABLE }
+public enum ItemFlag { HIDE_ENCHANTS }

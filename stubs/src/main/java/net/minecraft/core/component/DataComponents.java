@@ -7,12 +7,15 @@ import com.mojang.authlib.properties.PropertyMap;
 import io.papermc.paper.adventure.PaperAdventure;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import net.kyori.adventure.text.serializer.gson.GsonComponentSerializer;
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.*;
@@ -28,6 +31,7 @@ import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.*;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.enchantment.Enchantable;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.item.enchantment.Repairable;
 import net.minecraft.world.item.equipment.Equippable;
@@ -87,6 +91,17 @@ public final class DataComponents {
         List<DataComponentType<?>> hidden = list(t.get("hidden_components"), x -> BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(x.asString().orElseThrow())));
         return new TooltipDisplay(t.getByteOr("hide_tooltip", (byte) 0) != 0, new LinkedHashSet<>(hidden));
     }
+    private static Tag enchantments(ItemEnchantments v) {
+        CompoundTag t = new CompoundTag();
+        v.enchantments().forEach((e, level) -> t.putInt(e.value().name(), level));
+        return t;
+    }
+    private static ItemEnchantments enchantments(Tag tag) {
+        CompoundTag t = (CompoundTag) tag;
+        Map<Holder<Enchantment>, Integer> levels = new LinkedHashMap<>();
+        for (String k : t.keySet()) levels.put(Holder.direct(new Enchantment(k)), t.getIntOr(k, 0));
+        return new ItemEnchantments(levels);
+    }
     private static Tag profile(ResolvableProfile v) {
         CompoundTag t = new CompoundTag();
         GameProfile p = v.profile();
@@ -118,7 +133,7 @@ public final class DataComponents {
     public static final DataComponentType<Identifier> ITEM_MODEL = id("item_model");
     public static final DataComponentType<ItemLore> LORE = reg("lore", v -> list(v.lines(), DataComponents::text), t -> new ItemLore(list(t, DataComponents::text)));
     public static final DataComponentType<Rarity> RARITY = en("rarity", Rarity.class);
-    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = reg("enchantments");
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = reg("enchantments", DataComponents::enchantments, DataComponents::enchantments);
     public static final DataComponentType<AdventureModePredicate> CAN_PLACE_ON = e("can_place_on", AdventureModePredicate::new);
     public static final DataComponentType<AdventureModePredicate> CAN_BREAK = e("can_break", AdventureModePredicate::new);
     public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = e("attribute_modifiers", ItemAttributeModifiers::new);
@@ -148,7 +163,7 @@ public final class DataComponents {
     public static final DataComponentType<SwingAnimation> SWING_ANIMATION = e("swing_animation", SwingAnimation::new);
     public static final DataComponentType<UseEffects> USE_EFFECTS = e("use_effects", UseEffects::new);
     public static final DataComponentType<Float> MINIMUM_ATTACK_CHARGE = reg("minimum_attack_charge", FloatTag::valueOf, t -> t.asFloat().orElseThrow());
-    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = reg("stored_enchantments");
+    public static final DataComponentType<ItemEnchantments> STORED_ENCHANTMENTS = reg("stored_enchantments", DataComponents::enchantments, DataComponents::enchantments);
     public static final DataComponentType<DyedItemColor> DYED_COLOR = i("dyed_color", DyedItemColor::new, DyedItemColor::rgb);
     public static final DataComponentType<MapItemColor> MAP_COLOR = e("map_color", MapItemColor::new);
     public static final DataComponentType<MapId> MAP_ID = i("map_id", MapId::new, MapId::id);
@@ -179,6 +194,6 @@ public final class DataComponents {
     public static final DataComponentType<ItemContainerContents> CONTAINER = e("container", ItemContainerContents::new);
     public static final DataComponentType<BlockItemStateProperties> BLOCK_STATE = e("block_state", BlockItemStateProperties::new);
     public static final DataComponentType<Bees> BEES = e("bees", Bees::new);
-    public static final DataComponentType<LockCode> LOCK = reg("lock");
+    public static final DataComponentType<LockCode> LOCK = reg("lock", v -> StringTag.valueOf(v.key()), t -> new LockCode(t.asString().orElseThrow()));
     public static final DataComponentType<SeededContainerLoot> CONTAINER_LOOT = e("container_loot", SeededContainerLoot::new);
 }

@@ -16,7 +16,6 @@ public final class PatchedDataComponentMap {
     public <T> T remove(DataComponentType<? extends T> type) { return (T) map.remove(type); }
     public boolean has(DataComponentType<?> type) { return map.containsKey(type); }
     public boolean isEmpty() { return map.isEmpty(); }
-    public int size() { return map.size(); }
     public Set<Map.Entry<DataComponentType<?>, Object>> entrySet() { return map.entrySet(); }
 
     public PatchedDataComponentMap copy() {

@@ -13,6 +13,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NumericTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -71,12 +72,7 @@ public class Entity {
 
     /** Reads back what save writes; missing entries keep their current values. */
     public void load(ValueInput input) {
-        CompoundTag tag;
-        try {
-            java.lang.reflect.Field field = input.getClass().getDeclaredField("tag");
-            field.setAccessible(true);
-            tag = (CompoundTag) field.get(input);
-        } catch (ReflectiveOperationException e) { throw new IllegalArgumentException(e); }
+        CompoundTag tag = ((TagValueInput) input).tag;
         double[] pos = read(tag, "Pos", x, y, z), motion = read(tag, "Motion", deltaMovement.x, deltaMovement.y, deltaMovement.z),
             rotation = read(tag, "Rotation", yRot, xRot);
         setPos(pos[0], pos[1], pos[2]);

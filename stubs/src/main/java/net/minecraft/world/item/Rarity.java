@@ -1,4 +1,4 @@
 // Stand-in for the server's Rarity: only the members this project calls.
 package net.minecraft.world.item;
 
-public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }
+public enum Rarity { EPIC }

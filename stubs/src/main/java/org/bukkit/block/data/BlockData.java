@@ -1,8 +1,4 @@
-// Stand-in for Bukkit's BlockData: only the members this project calls.
+// Stand-in for Bukkit's BlockData: this project only passes it around (CraftBlockData holds the state).
 package org.bukkit.block.data;
 
-import org.bukkit.Material;
-
-public interface BlockData {
-    Material getMaterial();
-}
+public interface BlockData {}

@@ -5,14 +5,13 @@ import net.minecraft.core.Holder;
 import org.bukkit.enchantments.Enchantment;
 
 public class CraftEnchantment extends Enchantment {
-    private final Holder<net.minecraft.world.item.enchantment.Enchantment> handle = Holder.direct(new net.minecraft.world.item.enchantment.Enchantment());
-    private final String name;
+    private final Holder<net.minecraft.world.item.enchantment.Enchantment> handle;
 
     public CraftEnchantment(String name) {
         super(name);
-        this.name = name;
+        handle = Holder.direct(new net.minecraft.world.item.enchantment.Enchantment(name));
     }
 
     public static Holder<net.minecraft.world.item.enchantment.Enchantment> bukkitToMinecraftHolder(Enchantment bukkit) { return ((CraftEnchantment) bukkit).handle; }
-    public String toString() { return "CraftEnchantment[" + name + "]"; }
+    public String toString() { return "CraftEnchantment[" + handle.value().name() + "]"; }
 }

@@ -69,8 +69,6 @@ public class CraftMetaItem implements ItemMeta {
     private static DataComponentType<?> hidden(ItemFlag flag) {
         return switch (flag) {
             case HIDE_ENCHANTS -> ENCHANTMENTS;
-            case HIDE_ATTRIBUTES -> ATTRIBUTE_MODIFIERS;
-            case HIDE_UNBREAKABLE -> UNBREAKABLE;
         };
     }
     private void flags(boolean add, ItemFlag... flags) {

@@ -19,6 +19,4 @@ public class CraftPotionEffectType extends PotionEffectType {
     public static Holder<MobEffect> bukkitToMinecraftHolder(PotionEffectType type) {
         return BuiltInRegistries.MOB_EFFECT.wrapAsHolder(((CraftPotionEffectType) type).handle);
     }
-
-    public MobEffect getHandle() { return handle; }
 }

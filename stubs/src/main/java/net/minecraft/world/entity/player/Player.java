@@ -10,7 +10,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public class Player extends LivingEntity {
     private final GameProfile gameProfile;
@@ -33,19 +32,11 @@ public class Player extends LivingEntity {
         return drop(stack, dropAround, includeThrowerName, true, null);
     }
 
-    /** Throws the stack from eye height: scattered when dropAround, else where the player looks; added to the level. */
+    /** Drops the stack from eye height into the level; no throw motion (no physics here), no drop event. */
     public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName, boolean callEvent, Consumer<org.bukkit.entity.Item> entityOperation) {
         if (stack.isEmpty()) return null;
         ItemEntity item = new ItemEntity(level(), getX(), getY() + getEyeHeight() - 0.3, getZ(), stack);
         item.pickupDelay = 40;
-        if (includeThrowerName) item.thrower = getUUID();
-        if (dropAround) {
-            double speed = random.nextFloat() * 0.5, angle = random.nextFloat() * Math.PI * 2;
-            item.setDeltaMovement(new Vec3(-Math.sin(angle) * speed, 0.2, Math.cos(angle) * speed));
-        } else {
-            double yaw = Math.toRadians(yRot), pitch = Math.toRadians(xRot);
-            item.setDeltaMovement(new Vec3(-Math.sin(yaw) * Math.cos(pitch) * 0.3, -Math.sin(pitch) * 0.3 + 0.1, Math.cos(yaw) * Math.cos(pitch) * 0.3));
-        }
         if (entityOperation != null) entityOperation.accept((org.bukkit.entity.Item) item.getBukkitEntity());
         level().addFreshEntity(item);
         return item;

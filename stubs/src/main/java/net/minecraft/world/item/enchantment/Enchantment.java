@@ -1,4 +1,4 @@
-// Stand-in for the server's Enchantment: this project only passes its holders around.
+// Stand-in for the server's Enchantment: known by its name, which is also how a saved stack names it.
 package net.minecraft.world.item.enchantment;
 
-public final class Enchantment {}
+public record Enchantment(String name) {}

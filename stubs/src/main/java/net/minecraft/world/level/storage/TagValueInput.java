@@ -5,7 +5,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.ProblemReporter;
 
 public final class TagValueInput implements ValueInput {
-    private final CompoundTag tag;
+    public final CompoundTag tag;
     private TagValueInput(CompoundTag tag) { this.tag = tag; }
     public static ValueInput createGlobal(ProblemReporter reporter, CompoundTag tag) { return new TagValueInput(tag); }
 }

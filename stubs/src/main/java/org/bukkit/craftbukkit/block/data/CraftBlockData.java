@@ -6,9 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
-import org.bukkit.craftbukkit.util.CraftMagicNumbers;
 
 public class CraftBlockData implements BlockData {
     private static final Map<Class<? extends Block>, Function<BlockState, CraftBlockData>> MAP = new HashMap<>();
@@ -21,8 +19,6 @@ public class CraftBlockData implements BlockData {
     }
 
     public BlockState getState() { return state; }
-
-    @Override public Material getMaterial() { return CraftMagicNumbers.getMaterial(state.getBlock()); }
 
     @Override public boolean equals(Object o) { return o instanceof CraftBlockData d && d.state == state; }
     @Override public int hashCode() { return state.hashCode(); }
