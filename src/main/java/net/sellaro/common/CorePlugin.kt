@@ -15,5 +15,7 @@ class CorePlugin : Plugin() {
 
   override fun onStart() {
     registerEvents(DelayRegistry)
+    // Player.connectToServer and Player.sendPluginMessage send as this plug-in.
+    server.messenger.registerOutgoingPluginChannel(this, "BungeeCord")
   }
 }

@@ -902,12 +902,12 @@ value class ItemCreator(val item: ItemStack) {
 	 * Sets the first float of the custom model data, keeping the other existing values.
 	 */
 	fun customModelData(value: Int) = apply {
-		// Only the first float is replaced: any floats already stored after it are dropped, while
-		// flags, strings and colors are carried over. With no existing component the other three
-		// lists start empty, so customModelData(7000) yields floats [7000.0] and nothing else.
+		// Only the first float is replaced: the floats after it, flags, strings and colors are
+		// carried over. With no existing component the other three lists start empty, so
+		// customModelData(7000) yields floats [7000.0] and nothing else.
 		item.set(CUSTOM_MODEL_DATA, item.get(CUSTOM_MODEL_DATA).let {
 			if (it == null) CustomModelData(listOf(value.toFloat()), emptyList(), emptyList(), emptyList())
-			else CustomModelData(listOf(value.toFloat()), it.flags(), it.strings(), it.colors())
+			else CustomModelData(listOf(value.toFloat()) + it.floats().drop(1), it.flags(), it.strings(), it.colors())
 		})
 	}
 

@@ -21,7 +21,8 @@ open class PluginDispatcher(val plugin: Plugin) : CoroutineDispatcher(), Delay {
   }
 
   override fun dispatch(context: CoroutineContext, block: Runnable) {
-    SchedulersBukkit.sync {
+    // Always queued, even on the primary thread: running the block in place would nest coroutines.
+    SchedulersBukkit.runNextTick {
       block.run()
     }
   }

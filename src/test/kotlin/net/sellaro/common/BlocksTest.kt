@@ -35,6 +35,7 @@ class BlocksTest {
     fun `block helpers move, measure and convert`() {
         val b = world.getBlockAt(10, 64, 10)
         assertEquals(world.getBlockAt(8, 64, 12), b.relative(BlockFace.SOUTH_WEST, 2))
+        assertEquals(world.getBlockAt(10, 64, 9), b.relative(BlockFace.NORTH))
         assertEquals(world.getBlockAt(11, 64, 9), b.northeast(1))
         assertEquals(world.getBlockAt(10, 66, 10), b.up(2))
         assertEquals(world.getBlockAt(10, 63, 10), b.down(1.0))

@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import net.sellaro.common.misc.SyncCoroutineScope
 import net.sellaro.common.misc.SyncDispatcher
 import net.sellaro.common.misc.sync
@@ -33,6 +34,16 @@ class CoroutinesTest {
         assertEquals(listOf(true), seen)
         Host.tick()
         assertEquals(listOf(true, true), seen)
+    }
+
+    @Test
+    fun `a coroutine launched on the primary thread yields 10,000 times through the scheduler`() {
+        Host.tick()
+        var yields = 0
+        SyncCoroutineScope.launch { repeat(10_000) { yield(); if (onMain) yields++ } }
+        assertEquals(0, yields)
+        Host.tick(10_000)
+        assertEquals(10_000, yields)
     }
 
     @Test

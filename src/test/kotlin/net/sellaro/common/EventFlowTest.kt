@@ -66,6 +66,27 @@ class EventFlowTest {
     }
 
     @Test
+    fun `onlyFor ends after the player's own quit, or at the next event once they are offline, unless asked not to`() {
+        val dee = Host.server.joinPlayer("Dee")
+        val eve = Host.server.joinPlayer("Eve")
+        val quits = eventFlow<PlayerQuitEvent>().onlyFor(dee).collected()
+        val joins = eventFlow<PlayerJoinEvent>().onlyFor(eve).collected()
+        val kept = eventFlow<PlayerQuitEvent>().onlyFor(dee, closeIfExit = false).collected()
+        try {
+            val byEve = PlayerJoinEvent(eve).call()
+            Host.server.quitPlayer(dee)
+            val deeQuit = kept.single()
+            Host.server.quitPlayer(eve)
+            PlayerJoinEvent(eve).call()
+            assertEquals(listOf(listOf(deeQuit), listOf(byEve)), listOf(quits, joins))
+            assertEquals(listOf(Host.core), flowPlugins(PlayerQuitEvent.getHandlerList()))
+            assertEquals(emptyList<Any>(), flowPlugins(PlayerJoinEvent.getHandlerList()))
+        } finally {
+            scope.cancel()
+        }
+    }
+
+    @Test
     fun `multiEventFlow runs each handler for its own event type and emits both`() {
         val handled = mutableListOf<String>()
         val got = mutableListOf<Event>()

@@ -22,6 +22,7 @@ class HeadsTest {
         val built = creator("abc").build()
         assertEquals(abc, url(built.skull))
         assertEquals(built.unwrap().get(PROFILE)!!.profile().id, creator("abc").raw().get(PROFILE)!!.profile().id)
+        assertEquals("", ItemStack(Material.PLAYER_HEAD).skull)
     }
 
     @Test

@@ -24,8 +24,8 @@ class InventoriesTest {
         inv.setItem(slotAt(3, 9), ItemStack(STONE))
         assertEquals(listOf(8, 17, 26), slotColumn(9, 3).toList())
         assertEquals(1 to 1, inv.column(9).size to inv.row(3).size)
-        assertEquals(((0..8) + (18..26) + listOf(9, 17)).toSet(), inv.slotBorder().toSet())
-        assertEquals(setOf(STONE), inv.border().map { it.type }.toSet())
+        assertEquals(((0..8) + (18..26) + listOf(9, 17)).sorted(), inv.slotBorder().sorted())
+        assertEquals(listOf(STONE), inv.border().map { it.type })
     }
 
     @Test
@@ -47,9 +47,11 @@ class InventoriesTest {
         assertEquals(setOf(5), inv.allTagged("k").keys)
         assertEquals(setOf(1, 3), inv.allUntagged().keys)
         assertEquals(setOf(1), inv.allAtLeast(5).keys)
+        assertEquals(setOf(3, 5), inv.allAtMost(2).keys)
+        repeat(20) { assertFalse(c.random().isEmpty) }
         assertEquals(6, inv.amountOf(DIAMOND))
         val drop = ItemEntity(Host.world.handle, 0.0, 0.0, 0.0, nms(DIAMOND)).bukkitEntity as Item
-        assertTrue(inv.containsAtLeast(drop, 6) && !inv.containsAtLeast(drop, 7))
+        assertTrue(inv.containsAtLeast(drop, 5) && !inv.containsAtLeast(drop, 6))
         assertTrue(inv.containsAtLeastTagged("k", 1) && !c.containsAtLeast(DIAMOND, 7))
         assertEquals(1 to 5, inv.firstNotEmptySlot() to inv.lastNotEmptySlot())
         assertEquals(0 to 8, inv.firstEmptySlot() to inv.lastEmptySlot())
@@ -58,7 +60,8 @@ class InventoriesTest {
         inv.reverse()
         assertEquals(listOf(1, 2, 5), counts(c).takeLast(3))
         inv.shuffle()
-        assertEquals(2, inv.clear(DIAMOND))
+        assertEquals(1, inv.clearAtMost(1))
+        assertEquals(1, inv.clear(DIAMOND))
         assertEquals(1, c.clearUntagged())
         assertFalse(inv.isNotEmpty())
     }

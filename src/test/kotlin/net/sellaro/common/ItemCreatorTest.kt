@@ -8,6 +8,7 @@ import net.minecraft.core.component.DataComponents.*
 import net.minecraft.nbt.IntTag
 import net.minecraft.nbt.LongArrayTag
 import net.minecraft.world.item.Rarity
+import net.minecraft.world.item.component.CustomModelData
 import net.sellaro.common.misc.*
 import org.bukkit.Material
 import org.bukkit.craftbukkit.inventory.CraftItemStack
@@ -33,6 +34,9 @@ class ItemCreatorTest {
         assertEquals(listOf(7f), nms.get(CUSTOM_MODEL_DATA)!!.floats())
         assertEquals(LongArrayTag(longArrayOf(owner.mostSignificantBits, owner.leastSignificantBits)), nms.get(CUSTOM_DATA)!!.tag().get("owner"))
         assertEquals(IntTag.valueOf(3), (item.itemMeta.persistentDataContainer as CraftPersistentDataContainer).getTag("k"))
+        val data = CustomModelData(listOf(1f, 2f, 3f), listOf(true), listOf("s"), listOf(4))
+        assertEquals(CustomModelData(listOf(9f, 2f, 3f), listOf(true), listOf("s"), listOf(4)),
+            creator(Material.STICK).customModelData(data).customModelData(9).customModelData())
     }
 
     @Test

@@ -55,7 +55,7 @@ class ItemsTest {
         )
         for ((check, material) in checks) {
             assertTrue(check(material), material.name)
-            assertFalse(check(STICK) || check(DIAMOND), material.name)
+            assertFalse(check(STICK) || check(DIAMOND) || checks.any { (_, m) -> m != material && check(m) }, material.name)
         }
     }
 }

@@ -48,6 +48,7 @@ class LocationTest {
         val o = at(1, 2, 3)
         assertEquals(v(2, 4, 6), o.relative(1, 2, 3).v())
         assertEquals(v(3, 2, 1), o.relative(BlockFace.NORTH_EAST, 2).v())
+        assertEquals(v(1, 2, 2), o.relative(BlockFace.NORTH).v())
         assertEquals(v(1, 4.5, 3), o.relative(Direction.UP, 2.5).v())
         assertEquals(v(1, 2, 4), o.relative(Direction.SOUTH).v())
         assertEquals(v(1, 2, 0), o.relative(Axis.Z, -3.0).v())

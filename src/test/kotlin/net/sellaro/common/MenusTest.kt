@@ -52,6 +52,7 @@ class MenusTest {
         assertEquals(slot.item, inv.getItem(4))
         val moved = slot.copy { this.slot = 40 }
         assertEquals(4 to 40, slot.slot to moved.slot)
+        assertEquals(1 to 10, slot.item.amount to slot.copy { item.amount = 10 }.item.amount)
         val json = Json { serializersModule = SerializersModule { contextual(AsText) } }
         val text = json.encodeToString(Slot.serializer(), moved)
         assertEquals("""{"slot":40,"item":"APPLE"}""", text)

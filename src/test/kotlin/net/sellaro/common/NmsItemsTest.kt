@@ -23,6 +23,7 @@ class NmsItemsTest {
         assertEquals(bukkit, nms.toCraftMirror())
         assertEquals(bukkit, nms.saveToCompound().createItem())
         assertNull(CompoundTag().loadItem())
+        assertTrue(ItemStack(Material.AIR).isAir() && !bukkit.isAir())
         nms.toBukkitCopy().amount = 7
         assertEquals(2, nms.count)
         nms.toBukkitMirror().amount = 7
@@ -88,7 +89,7 @@ class NmsItemsTest {
         assertFalse(a isEquals bukkit)
         bukkit.name = "b"
         assertFalse(a isSimilar bukkit)
-        assertTrue(a isSimilar ItemStack(Material.APPLE))
+        assertFalse(a isSimilar ItemStack(Material.APPLE))
     }
 
     @Test

@@ -84,6 +84,7 @@ class PacketsTest {
     @Test
     fun `plugin messages carry the bytes written, BungeeCord ones readUTF fields, registerChannel`() {
         p.pluginMessages.clear()
+        Host.server.messenger.registerOutgoingPluginChannel(Host.core, "c")
         p.sendPluginMessage("c") { it.writeByte(5) }
         p.connectToServer("lobby")
         Host.core.sendProxyMessage("hey")

@@ -33,6 +33,7 @@ class PlayersTest {
         p.messages.clear()
         assertFalse(p.tryAddItem(ItemStack(Material.DIRT)))
         assertEquals("Your inventory is full.", p.messages.single().serializeToPlainText())
+        assertFalse(p.addWithoutMerge(NmsItemStack(Material.APPLE)))
         assertFalse(p.addOrDrop(ItemStack(Material.DIRT, 2)))
         var dropped: ItemEntity? = null
         assertFalse(p.addOrDrop(ItemStack(Material.DIRT, 5)) { dropped = it })
@@ -42,6 +43,9 @@ class PlayersTest {
         Host.world.handle.entities.removeAll(drops)
         p.clearInventory()
         assertTrue(p.isInventoryEmpty())
+        assertTrue(p.addWithoutMerge(NmsItemStack(Material.APPLE), onLast = true))
+        assertEquals(Material.APPLE, p.inventory.getItem(35)!!.type)
+        p.clearInventory()
     }
 
     @Test
@@ -74,13 +78,16 @@ class PlayersTest {
         assertEquals(25.0, chicken.distance(0.0, 0.0, 0.0))
         assertEquals(listOf(true, false, true, false, true), listOf(chicken.isNear(0.0, 0.0, 0.0, 5.0), chicken.isNear(0.0, 0.0, 0.0, 4.9),
             chicken.isNear(p, 5.0), chicken.isNear(p, 4.9), chicken.isNear(Location(Host.world, 0.0, 0.0, 0.0), 5.0)))
+        chicken.teleportAt(3.5, 64.0, -2.25)
         chicken.broadcastTeleport()
         chicken.hide(p)
         chicken.show(p)
-        val (sync, remove, add) = packets()
+        (chicken as org.bukkit.entity.Entity).show(p)
+        val (sync, remove, add, addAsEntity) = packets()
         assertEquals(ClientboundEntityPositionSyncPacket.of(chicken.handle), sync)
         assertArrayEquals(intArrayOf(chicken.entityId), (remove as ClientboundRemoveEntitiesPacket).entityIds)
-        assertEquals(chicken.entityId, (add as ClientboundAddEntityPacket).id)
+        assertEquals(listOf(chicken.entityId, 3.5, 64.0, -2.25), (add as ClientboundAddEntityPacket).run { listOf(id, x, y, z) })
+        assertEquals(add, addAsEntity)
         chicken.tag = p.tag
         assertEquals(0f, chicken.distance(p))
         chicken.velocity { y = 2.0 }

@@ -71,6 +71,7 @@ class PositionsTest {
         assertEquals(all, box.toList())
         assertEquals(listOf(o), o.allInBox(o).toList())
         assertTrue(p(1, 2, 3).intersects(at(0.5, 2.0, 3.0).getBox(1.0, 0.0, 0.5)))
+        assertFalse(p(-1, 0, 0).intersects(at(-2.0, 0.0, 0.0).getBox(0.5, 0.0, 0.0)))
     }
 
     @Test

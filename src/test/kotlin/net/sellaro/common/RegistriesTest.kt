@@ -23,8 +23,8 @@ import org.junit.jupiter.api.assertThrows
 class RegistriesTest {
     class RubyBlock : Block()
     class RubyData(state: BlockState) : CraftBlockData(state)
-    class Fixed(@JvmField val value: String) {
-        companion object { @JvmField val SHARED = "old" }
+    class Fixed(@JvmField val value: String, @JvmField val slots: Int = 9) {
+        companion object { @JvmField val SHARED = "old"; @JvmField val MAX_STACK = 64 }
     }
 
     init { Host.server }
@@ -102,11 +102,13 @@ class RegistriesTest {
     }
 
     @Test
-    fun `setStaticField and setFinalField write final fields`() {
+    fun `setStaticField and setFinalField write final fields, primitive ones unboxed`() {
         setStaticField(Fixed::class, "SHARED", "new")
-        assertEquals("new", Fixed.SHARED)
+        setStaticField(Fixed::class, "MAX_STACK", 16)
+        assertEquals(listOf<Any>("new", 16), listOf(Fixed.SHARED, Fixed.MAX_STACK))
         val fixed = Fixed("old")
         setFinalField(Fixed::class, "value", fixed, "new")
-        assertEquals("new", fixed.value)
+        setFinalField(Fixed::class, "slots", fixed, 27)
+        assertEquals(listOf<Any>("new", 27), listOf(fixed.value, fixed.slots))
     }
 }

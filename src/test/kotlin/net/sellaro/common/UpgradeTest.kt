@@ -55,5 +55,8 @@ class UpgradeTest {
             assertEquals(3.0, s.getMaxAffordableLevels(bulk * 1.001, 10.0, 0.5, 2.0), s.name)
         }
         assertEquals(2.0, INVERSE.getMaxAffordableLevels(100.0, 100.0, 1.0, 1.0))
+        assertEquals(2.0, INVERSE.getMaxAffordableLevels(170.0, 100.0, 1.0, 0.0))
+        val inverse = object : Upgrade(10.0, 100.0, 1.0, INVERSE, 1.0, 1.0, FIXED) {}
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(1)) { assertEquals(10.0, inverse.getMaxAffordableLevels(3000.0, 0.0)) }
     }
 }

@@ -46,13 +46,13 @@ inline fun Block.relative(x: Float, y: Float, z: Float): Block = relative(x.toIn
  * Diagonal faces have a non-zero modX and modZ, so distance applies to both axes. For SOUTH_WEST
  * with distance 2, the offset is (-2, 0, 2).
  */
-fun Block.relative(face: BlockFace, distance: Double = 1.0): Block = relative(
+fun Block.relative(face: BlockFace, distance: Double): Block = relative(
     (face.modX * distance),
     (face.modY * distance),
     (face.modZ * distance)
 )
 
-fun Block.relative(face: BlockFace, distance: Float = 1f): Block = relative(
+fun Block.relative(face: BlockFace, distance: Float): Block = relative(
     (face.modX * distance),
     (face.modY * distance),
     (face.modZ * distance)

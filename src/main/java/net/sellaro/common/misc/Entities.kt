@@ -247,8 +247,12 @@ var Entity.hasAI: Boolean
  * @param player the player to hide the entity from
  */
 fun Entity.hide(player: Player) { (player).sendPacket(ClientboundRemoveEntitiesPacket(this.entityId)) }
-fun Entity.show(player: Player) { player.sendPacket(ClientboundAddEntityPacket(handler, 0, handler.blockPosition())) }
-fun org.bukkit.entity.LivingEntity.show(player: Player) { player.sendPacket(ClientboundAddEntityPacket(handlerLiving, 0, handlerLiving.blockPosition())) }
+fun Entity.show(player: Player) { player.sendPacket(addEntityPacket(handler)) }
+fun org.bukkit.entity.LivingEntity.show(player: Player) { player.sendPacket(addEntityPacket(handlerLiving)) }
+
+// At the entity's exact position; the block-position form would floor it.
+private fun addEntityPacket(e: net.minecraft.world.entity.Entity) =
+  ClientboundAddEntityPacket(e.id, e.uuid, e.x, e.y, e.z, e.xRot, e.yRot, e.type, 0, e.deltaMovement, e.yHeadRot.toDouble())
 
 /**
  * Sends the entity's current position to the players that track it.

@@ -55,7 +55,7 @@ fun slotColumn(column: Int, lines: Int = 6) = (column - 1..lastSlot(lines)).step
 
 fun Inventory.column(column: Int) = slotColumn(column, lines).mapNotNull(this::getItem)
 
-fun slotBorder(lines: Int): List<Int> = slotRow(1) + slotRow(lines) + slotColumn(1, lines) + slotColumn(9, lines)
+fun slotBorder(lines: Int): List<Int> = (slotRow(1) + slotRow(lines) + slotColumn(1, lines) + slotColumn(9, lines)).distinct()
 
 fun Inventory.slotBorder() = slotBorder(size / 9)
 
@@ -162,7 +162,7 @@ fun Container.allStackable(): Int2ObjectOpenHashMap<net.minecraft.world.item.Ite
 fun Container.allAtMost(amount: Int): Int2ObjectOpenHashMap<net.minecraft.world.item.ItemStack> {
     val map = Int2ObjectOpenHashMap<net.minecraft.world.item.ItemStack>()
     this.contents.forEachIndexed { index, item ->
-        if (!item.isEmpty && item.count < amount) {
+        if (!item.isEmpty && item.count <= amount) {
             map[index] = item
         }
     }
@@ -342,11 +342,10 @@ fun Container.clearUntagged(): Int = clear {
 }
 
 /**
- * Removes all items with fewer than specified amount
+ * Removes all items with at most the specified amount
  */
 fun Container.clearAtMost(amount: Int): Int = clear {
-    // Strictly fewer, so stacks of exactly the given amount are kept, unlike clearAtLeast.
-    it.count < amount
+    it.count <= amount
 }
 
 /**
@@ -609,7 +608,7 @@ fun Container.removeTagged(key: String, amount: Int): Int {
  */
 fun Container.randomNullable(): ItemStack = contents.random()
 
-fun Container.random(): ItemStack = contents.filterNotNull().random()
+fun Container.random(): ItemStack = contents.filterNot { it.isEmpty }.random()
 
 inline fun Container.firstSlot(predicate: (ItemStack?) -> Boolean) = contents.indexOfFirst(predicate)
 

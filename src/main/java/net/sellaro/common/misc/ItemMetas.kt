@@ -17,14 +17,15 @@ val GameProfile.texture get() = properties()["textures"]
 val SkullMeta.profileField get() = field(this::class, "profile")
 
 /**
- * Reads and writes the field reflectively, so the cast fails if it holds another type.
+ * Reads and writes the field reflectively, so the cast fails if it holds another type; null for
+ * a head with no profile.
  */
-var SkullMeta.profile: GameProfile
-    get() = profileField[this] as GameProfile
+var SkullMeta.profile: GameProfile?
+    get() = profileField[this] as GameProfile?
     set(value) = profileField.set(this, value)
 
 var SkullMeta.head: String
-    get() = profile.texture?.firstOrNull { it.name() == "textures" }?.value() ?: ""
+    get() = profile?.texture?.firstOrNull { it.name() == "textures" }?.value() ?: ""
     set(value) {
         profile = profileOf(value)
     }

@@ -4,6 +4,7 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.ListTag
 import net.minecraft.world.item.BlockItem
 import net.minecraft.world.item.Item
+import net.minecraft.world.item.Items
 import org.bukkit.Material
 import org.bukkit.OfflinePlayer
 import org.bukkit.craftbukkit.inventory.CraftItemStack
@@ -430,9 +431,7 @@ inline fun Material.isSword(): Boolean {
 
 inline fun Material.isAxe(): Boolean {
     val str = name
-    // Because this is a substring test, any name containing "AXE" matches, including PICKAXE
-    // materials.
-    return str.contains("AXE")
+    return str.endsWith("_AXE")
 }
 
 inline fun Material.isSpade(): Boolean {
@@ -543,9 +542,9 @@ var ItemStack.item: Item?
     }
 
 /**
- * A stack counts as air when its material has no NMS Item.
+ * A stack counts as air when its material has no NMS Item, or only Items.AIR.
  */
-fun ItemStack.isAir() = item == null
+fun ItemStack.isAir() = item.let { it == null || it == Items.AIR }
 /**
  * True only when the material's NMS Item is a BlockItem.
  */

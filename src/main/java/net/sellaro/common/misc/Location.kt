@@ -203,9 +203,9 @@ fun Location.playSound(sound: Sound, volume: Float = 1f, pitch: Float = 1f) = wo
 fun Location.relative(x: Double, y: Double, z: Double): Location = Location(world, this.x + x, this.y + y, this.z + z)
 fun Location.relative(x: Int, y: Int, z: Int): Location = Location(world, this.x + x, this.y + y, this.z + z)
 fun Location.relative(x: Float, y: Float, z: Float): Location = Location(world, this.x + x, this.y + y, this.z + z)
-fun Location.relative(face: BlockFace, distance: Double = 1.0) = 
+fun Location.relative(face: BlockFace, distance: Double) = 
     relative(face.modX * distance, face.modY * distance, face.modZ * distance)
-fun Location.relative(face: BlockFace, distance: Float = 1f) = 
+fun Location.relative(face: BlockFace, distance: Float) = 
     relative(face.modX * distance, face.modY * distance, face.modZ * distance)
 fun Location.relative(face: BlockFace, distance: Int = 1) = 
     relative(face.modX * distance, face.modY * distance, face.modZ * distance)

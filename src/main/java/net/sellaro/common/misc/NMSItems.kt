@@ -51,9 +51,9 @@ infix fun ItemStack.isSimilar(material: Material): Boolean {
 
 infix fun ItemStack.isSimilar(other: org.bukkit.inventory.ItemStack): Boolean {
     val im = other.type.item
-    // Meta is compared only when the Bukkit stack has meta; otherwise just the item type is
-    // matched and this stack's components are ignored.
-    return if (other.hasItemMeta()) other.itemMeta == this.itemMeta && this.item == im else this.item == im
+    // Meta is compared either way, so this stack's components count even when the Bukkit stack
+    // has none.
+    return other.itemMeta == this.itemMeta && this.item == im
 }
 
 infix fun ItemStack.isEquals(other: org.bukkit.inventory.ItemStack): Boolean {

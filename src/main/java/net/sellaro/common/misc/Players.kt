@@ -478,8 +478,14 @@ fun Player.addMerging(item: net.minecraft.world.item.ItemStack, onLast: Boolean 
     return inventoryHandler.add(item)
 }
 
+/**
+ * Only the 36 storage slots take the item, as in addMerging; armour and off hand are left alone.
+ */
 fun Player.addWithoutMerge(item: net.minecraft.world.item.ItemStack, onLast: Boolean = false): Boolean {
-    return inventoryHandler.addWithoutMerge(item, onLast)
+    val storage = inventoryHandler.nonEquipmentItems
+    val empty = if (onLast) storage.indexOfLast { it.isEmpty } else storage.indexOfFirst { it.isEmpty }
+    if (empty != -1) storage[empty] = item
+    return empty != -1
 }
 
 

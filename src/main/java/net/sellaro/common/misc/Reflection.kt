@@ -21,7 +21,7 @@ private val UNSAFE: Unsafe by lazy { field(Unsafe::class, "theUnsafe").get(null)
  * Writes a final instance field, which plain reflection refuses.
  */
 fun setFromFinal(field: Field, instance: Any, value: Any) {
-    UNSAFE.putObject(instance, UNSAFE.objectFieldOffset(field), value)
+    put(field, instance, UNSAFE.objectFieldOffset(field), value)
 }
 
 /**
@@ -30,5 +30,15 @@ fun setFromFinal(field: Field, instance: Any, value: Any) {
 fun setFromStatic(field: Field, clazz: Class<*>, value: Any) {
     // Initialized first, or its static initializer would later overwrite the value.
     Class.forName(clazz.name, true, clazz.classLoader)
-    UNSAFE.putObject(UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), value)
+    put(field, UNSAFE.staticFieldBase(field), UNSAFE.staticFieldOffset(field), value)
+}
+
+/**
+ * Writes through Unsafe's put method for the field's type, so a primitive field gets the value
+ * unboxed, as Field.set would.
+ */
+private fun put(field: Field, base: Any, offset: Long, value: Any) {
+    val type = if (field.type.isPrimitive) field.type else Any::class.java
+    val name = if (field.type.isPrimitive) "put" + type.name.replaceFirstChar { it.uppercase() } else "putObject"
+    Unsafe::class.java.getMethod(name, Any::class.java, Long::class.javaPrimitiveType, type).invoke(UNSAFE, base, offset, value)
 }

@@ -19,5 +19,5 @@ inline fun Slot.add(player: Player) = player.inventory.setItem(slot, item)
 /**
  * Copies first, then applies the block to the copy, so the receiver is left unchanged.
  */
-inline fun Slot.copy(block: Slot.() -> Unit): Slot = copy().apply(block)
+inline fun Slot.copy(block: Slot.() -> Unit): Slot = copy(item = item.clone()).apply(block)
 inline fun ItemStack.slot(slot: Int): Slot = Slot(slot, this)

@@ -292,8 +292,8 @@ internal constructor(@PublishedApi internal val raw: Long) : Comparable<BlockPos
   )
 
   public fun intersects(box: AABB): Boolean = intersects(
-    box.minX, box.minY, box.minZ,
-    box.maxX, box.maxY, box.maxZ,
+    box.minX.toIntFloor(), box.minY.toIntFloor(), box.minZ.toIntFloor(),
+    box.maxX.toIntFloor(), box.maxY.toIntFloor(), box.maxZ.toIntFloor(),
   )
 
   // A position exactly at the radius counts as inside.

@@ -128,15 +128,19 @@ enum class GrowthStrategy {
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = (base / cost - 1) / factor
 
         override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            // The costs form a harmonic-like series with no closed sum, so they are added level by
-            // level: base 100, factor 1 and balance 170 buy 100 + 50, so 2 levels.
-            var levels = 0.0
-            var spent = getCostAtLevel(base, factor, currentLevel)
-            while (spent <= balance) {
-                levels++
-                spent += getCostAtLevel(base, factor, currentLevel + levels)
+            // Inverts getTotalCostForBulk: n/2·(c + base/(k + f·n)) = balance, with
+            // k = 1 + f·(level − 1), is c·f·n² + (c·k + base − 2f·balance)·n − 2k·balance = 0;
+            // base 100, factor 1 and balance 170 give n = floor(2.4) = 2.
+            val c = getCostAtLevel(base, factor, currentLevel)
+            val k = 1 + factor * (currentLevel - 1)
+            val a = c * factor
+            val b = c * k + base - 2 * factor * balance
+            return when {
+                a == 0.0 -> floor(balance / base)
+                // Below the next cost nothing is affordable, and the larger root would not be 0.
+                balance < c -> 0.0
+                else -> floor((-b + sqrt(b * b + 8 * a * k * balance)) / (2 * a))
             }
-            return levels
         }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {

@@ -7,6 +7,7 @@ import org.bukkit.Particle;
 import org.bukkit.plugin.messaging.PluginMessageRecipient;
 
 public interface Player extends HumanEntity, OfflinePlayer, PluginMessageRecipient {
+    boolean isOnline();
     boolean isSneaking();
     void setSneaking(boolean sneak);
     boolean hasPermission(String name);

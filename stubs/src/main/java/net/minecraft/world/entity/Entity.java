@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
@@ -44,12 +43,12 @@ public class Entity {
     public double getX() { return x; }
     public double getY() { return y; }
     public double getZ() { return z; }
-    public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
     public boolean isInWater() { return wasTouchingWater; }
     public float maxUpStep() { return 0; }
+    public float getYHeadRot() { return 0; }
 
     public float distanceTo(Entity other) {
         double ax = x - other.x, ay = y - other.y, az = z - other.z;

@@ -43,6 +43,7 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
     @Override public CraftInventoryPlayer getInventory() { return inventory; }
     @Override public GameMode getGameMode() { return gameMode; }
     @Override public void setGameMode(GameMode mode) { gameMode = mode; }
+    @Override public boolean isOnline() { return server.getPlayer(getUniqueId()) == this; }
     @Override public boolean isSneaking() { return sneaking; }
     @Override public void setSneaking(boolean sneak) { sneaking = sneak; }
     @Override public boolean isOp() { return op; }
@@ -58,6 +59,10 @@ public class CraftPlayer extends CraftLivingEntity implements Player {
         playerListFooter = footer;
     }
 
-    @Override public void sendPluginMessage(Plugin source, String channel, byte[] message) { pluginMessages.add(Map.entry(channel, message)); }
+    @Override public void sendPluginMessage(Plugin source, String channel, byte[] message) {
+        if (!server.getMessenger().isOutgoingChannelRegistered(source, channel))
+            throw new IllegalArgumentException("Plugin " + source.getName() + " is not registered to send on " + channel);
+        pluginMessages.add(Map.entry(channel, message));
+    }
     @Override public void spawnParticle(Particle particle, Location location, int count) { particles.add(new Particles(particle, location, count)); }
 }

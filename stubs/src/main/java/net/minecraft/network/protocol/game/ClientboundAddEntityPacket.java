@@ -2,15 +2,9 @@
 package net.minecraft.network.protocol.game;
 
 import java.util.UUID;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.PacketListener;
 import net.minecraft.network.protocol.Packet;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.phys.Vec3;
 
-public record ClientboundAddEntityPacket(int id, UUID uuid, double x, double y, double z, float xRot, float yRot, EntityType<?> type, int data, Vec3 movement) implements Packet<PacketListener> {
-    public ClientboundAddEntityPacket(Entity entity, int data, BlockPos pos) {
-        this(entity.getId(), entity.getUUID(), pos.getX(), pos.getY(), pos.getZ(), entity.xRot, entity.yRot, entity.type, data, entity.getDeltaMovement());
-    }
-}
+public record ClientboundAddEntityPacket(int id, UUID uuid, double x, double y, double z, float xRot, float yRot, EntityType<?> type, int data, Vec3 movement, double yHeadRot) implements Packet<PacketListener> {}

@@ -16,6 +16,7 @@ public class Inventory implements Container {
     public Inventory(Player player) { this.player = player; }
 
     @Override public List<ItemStack> getContents() { return items; }
+    public List<ItemStack> getNonEquipmentItems() { return items.subList(0, 36); }
     public int getSelectedSlot() { return selected; }
     public void setSelectedSlot(int slot) { selected = slot; }
     public ItemStack getSelectedItem() { return items.get(selected); }
