@@ -3,6 +3,7 @@ package net.sellaro.common
 import net.sellaro.common.misc.sync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import org.bukkit.entity.Player
 import org.bukkit.event.Listener
 import org.bukkit.plugin.java.JavaPlugin
@@ -65,6 +66,8 @@ abstract class Plugin(val scoped: Boolean = false) : JavaPlugin(), Listener, Plu
   @Deprecated("Prefer use onStop()", ReplaceWith("onStop"), level = DeprecationLevel.HIDDEN)
   override fun onDisable() {
     onStop()
+    // The scope's coroutines stop with the plug-in; the scope itself stays usable for a re-enable.
+    if (scoped) pluginScope.coroutineContext.cancelChildren()
   }
 
   override fun onPluginMessageReceived(channel: String, player: Player, data: ByteArray) {

@@ -1,6 +1,9 @@
 package net.sellaro.common
 
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class PluginTest {
@@ -39,6 +42,21 @@ class PluginTest {
         Host.server.pluginManager.enablePlugin(plugin)
         Host.tick(41)
         assertEquals(listOf("init", "start", "stop"), plugin.calls)
+    }
+
+    @Test
+    fun `disabling a scoped plug-in cancels its coroutines, and once enabled again its scope launches`() {
+        val plugin = Host.load(CoroutinesTest.Scoped::class.java, "scoped-stop")
+        Host.server.pluginManager.enablePlugin(plugin)
+        val job = plugin.pluginScope.launch { while (true) yield() }
+        Host.tick()
+        Host.server.pluginManager.disablePlugin(plugin)
+        Host.tick()
+        assertTrue(job.isCancelled && job.isCompleted)
+        Host.server.pluginManager.enablePlugin(plugin)
+        var ran = false
+        plugin.pluginScope.launch { ran = true }
+        assertTrue(ran)
     }
 
     @Test

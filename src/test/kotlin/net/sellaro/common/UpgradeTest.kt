@@ -47,13 +47,21 @@ class UpgradeTest {
             assertEquals(10.0, s.getLevelForCost(10.0, 0.5, s.getCostAtLevel(10.0, 0.5, 10.0)), 1e-3, s.name)
     }
 
+    // Levels 2 to 5 cost their sum in bulk; a little more buys those 4 levels, a little less than level 2 buys none.
+    private fun assertSums(name: String, cost: (Double) -> Double, bulk: (Double) -> Double, affordable: (Double) -> Double) {
+        assertEquals((2..5).sumOf { cost(it.toDouble()) }, bulk(4.0), 1e-9, name)
+        assertEquals(4.0, affordable(bulk(4.0) * 1.001), name)
+        assertEquals(0.0, affordable(cost(2.0) * 0.999), name)
+    }
+
     @Test
     fun `bulk cost sums the levels' costs and the affordable levels fit it, one more does not`() {
-        for (s in listOf(FIXED, LINEAR, MULTIPLICATIVE, EXPONENTIAL, GEOMETRIC, EXPONENTIAL_DECAY)) {
-            val bulk = s.getTotalCostForBulk(10.0, 0.5, 2.0, 3.0)
-            assertEquals((2..4).sumOf { s.getCostAtLevel(10.0, 0.5, it.toDouble()) }, bulk, 1e-9, s.name)
-            assertEquals(3.0, s.getMaxAffordableLevels(bulk * 1.001, 10.0, 0.5, 2.0), s.name)
-        }
+        for (s in GrowthStrategy.entries)
+            assertSums(s.name, { s.getCostAtLevel(10.0, 0.5, it) }, { s.getTotalCostForBulk(10.0, 0.5, 2.0, it) }) { s.getMaxAffordableLevels(it, 10.0, 0.5, 2.0) }
+        for (s in OldGrowthStrategy.entries)
+            assertSums("old " + s.name, { s.getCostAtLevel(10.0, 0.5, it) }, { s.getTotalCostForBulk(10.0, 0.5, 2.0, it) }) { s.getMaxAffordableLevels(it, 10.0, 0.5, 2.0) }
+        val sine = OldGrowthStrategy.SINUSOIDAL
+        assertEquals(1.0, sine.getLevelForCost(10.0, 0.5, sine.getCostAtLevel(10.0, 0.5, 1.0)), 1e-9)
         assertEquals(2.0, INVERSE.getMaxAffordableLevels(100.0, 100.0, 1.0, 1.0))
         assertEquals(2.0, INVERSE.getMaxAffordableLevels(170.0, 100.0, 1.0, 0.0))
         val inverse = object : Upgrade(10.0, 100.0, 1.0, INVERSE, 1.0, 1.0, FIXED) {}

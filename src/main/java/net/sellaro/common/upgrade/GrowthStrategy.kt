@@ -8,6 +8,7 @@ import kotlin.math.ln
 import kotlin.math.min
 import kotlin.math.pow
 import kotlin.math.sqrt
+import org.apache.commons.math3.special.Gamma
 
 /**
  * Each strategy maps a level to a cost and back, and gives a closed form for bulk cost and for how
@@ -33,7 +34,7 @@ enum class GrowthStrategy {
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = (cost - base) / factor
 
         // Solves the arithmetic-series sum a·n² + b·n = balance for n by the quadratic formula;
-        // with base 10, factor 2, level 0 and balance 30, n = floor(4.0) = 4.
+        // with base 10, factor 2, level 0 and balance 30, n = floor(2.59) = 2.
         override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
             val a = factor / 2.0
             val b = base + factor * currentLevel - factor / 2.0
@@ -65,15 +66,17 @@ enum class GrowthStrategy {
 
         override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
             val currentCost = getCostAtLevel(base, factor, currentLevel)
-            // Inverts the geometric-series sum startCost·(fᴺ−1)/(f−1) = balance; factor 1 divides
-            // by zero.
-            val maxLevels = ln(balance * (factor - 1) / currentCost + 1) / ln(factor)
+            // Inverts the geometric-series sum startCost·(fᴺ−1)/(f−1) = balance; factor 1 is a
+            // flat cost, so the balance is divided by it.
+            val maxLevels = if (factor == 1.0) balance / currentCost
+            else ln(balance * (factor - 1) / currentCost + 1) / ln(factor)
             return floor(maxLevels)
         }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
             val startCost = getCostAtLevel(base, factor, currentLevel)
-            return startCost * (factor.pow(additionalLevels) - 1) / (factor - 1)
+            return if (factor == 1.0) startCost * additionalLevels
+            else startCost * (factor.pow(additionalLevels) - 1) / (factor - 1)
         }
     },
 
@@ -100,25 +103,13 @@ enum class GrowthStrategy {
 
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = exp((cost - base) / factor) - 1
 
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val fromLevelCost = getCostAtLevel(base, factor, currentLevel)
-
-            // Returns early so a balance below the next cost never yields a negative count.
-            if (balance < fromLevelCost) return 0.0
-
-            // Решаем getCostAtLevel(L) = balance относительно L
-            val maxAbsoluteLevel = exp((balance - base) / factor) - 1
-
-            // Возвращаем относительное количество уровней
-            return floor(maxAbsoluteLevel - currentLevel).coerceAtLeast(0.0)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            levelsWithin(balance) { getTotalCostForBulk(base, factor, currentLevel, it) }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startCost = getCostAtLevel(base, factor, currentLevel)
-            val endCost = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            // Averages the end costs as if the series were linear, so for curved strategies the
-            // result only approximates the true sum.
-            return (startCost + endCost) / 2.0 * additionalLevels
+            // The logs of 1 + level sum to the log of a factorial ratio, ln Γ(c+n+1) − ln Γ(c+1).
+            return base * additionalLevels +
+                factor * (Gamma.logGamma(currentLevel + additionalLevels + 1) - Gamma.logGamma(currentLevel + 1))
         }
     },
 
@@ -127,26 +118,15 @@ enum class GrowthStrategy {
 
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = (base / cost - 1) / factor
 
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            // Inverts getTotalCostForBulk: n/2·(c + base/(k + f·n)) = balance, with
-            // k = 1 + f·(level − 1), is c·f·n² + (c·k + base − 2f·balance)·n − 2k·balance = 0;
-            // base 100, factor 1 and balance 170 give n = floor(2.4) = 2.
-            val c = getCostAtLevel(base, factor, currentLevel)
-            val k = 1 + factor * (currentLevel - 1)
-            val a = c * factor
-            val b = c * k + base - 2 * factor * balance
-            return when {
-                a == 0.0 -> floor(balance / base)
-                // Below the next cost nothing is affordable, and the larger root would not be 0.
-                balance < c -> 0.0
-                else -> floor((-b + sqrt(b * b + 8 * a * k * balance)) / (2 * a))
-            }
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            levelsWithin(balance) { getTotalCostForBulk(base, factor, currentLevel, it) }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startCost = getCostAtLevel(base, factor, currentLevel)
-            val endCost = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            return (startCost + endCost) / 2.0 * additionalLevels
+            // base/(1 + f·L) is (base/f)/(L + 1/f), whose sum is a difference of digammas; factor 0
+            // leaves a flat cost.
+            if (factor == 0.0) return base * additionalLevels
+            return base / factor *
+                (Gamma.digamma(currentLevel + additionalLevels + 1 / factor) - Gamma.digamma(currentLevel + 1 / factor))
         }
     },
 
@@ -155,17 +135,13 @@ enum class GrowthStrategy {
 
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = sqrt(cost / (base * factor))
 
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            // Uses the single cost at the reachable level rather than the summed cost of the
-            // levels between.
-            val maxAbsoluteLevel = sqrt(balance / (base * factor))
-            return floor(maxAbsoluteLevel - currentLevel).coerceAtLeast(0.0)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            levelsWithin(balance) { getTotalCostForBulk(base, factor, currentLevel, it) }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startCost = getCostAtLevel(base, factor, currentLevel)
-            val endCost = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            return (startCost + endCost) / 2.0 * additionalLevels
+            // The squares 0² + … + m² sum to m(m+1)(2m+1)/6.
+            val squares = { m: Double -> m * (m + 1) * (2 * m + 1) / 6 }
+            return base * factor * (squares(currentLevel + additionalLevels - 1) - squares(currentLevel - 1))
         }
     },
 
@@ -183,23 +159,14 @@ enum class GrowthStrategy {
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double =
             ln((cost - base) * SQRT5 / factor) / ln(PHI)
 
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val startCost = getCostAtLevel(base, factor, currentLevel)
-            if (balance < startCost) return 0.0
-
-            val numerator = balance - base
-            // A balance at or below base leaves no room for the Fibonacci term and would make the
-            // log undefined.
-            if (numerator <= 0.0) return 0.0
-
-            val maxAbsoluteLevel = ln(numerator * SQRT5 / factor) / ln(PHI)
-            return floor(maxAbsoluteLevel - currentLevel).coerceAtLeast(0.0)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            levelsWithin(balance) { getTotalCostForBulk(base, factor, currentLevel, it) }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startCost = getCostAtLevel(base, factor, currentLevel)
-            val endCost = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            return (startCost + endCost) / 2.0 * additionalLevels
+            // Fibonacci numbers F(c) + … + F(c+n−1) sum to F(c+n+1) − F(c+1); base 0 and factor 1
+            // give F itself.
+            return base * additionalLevels + factor *
+                (getCostAtLevel(0.0, 1.0, currentLevel + additionalLevels + 1) - getCostAtLevel(0.0, 1.0, currentLevel + 1))
         }
     },
 
@@ -249,16 +216,13 @@ enum class GrowthStrategy {
 
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = cbrt(cost / (base * factor))
 
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            // Like POLYNOMIAL, compares the balance to one level's cost, not a running total.
-            val maxAbsoluteLevel = cbrt(balance / (base * factor))
-            return floor(maxAbsoluteLevel - currentLevel).coerceAtLeast(0.0)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            levelsWithin(balance) { getTotalCostForBulk(base, factor, currentLevel, it) }
 
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startCost = getCostAtLevel(base, factor, currentLevel)
-            val endCost = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            return (startCost + endCost) / 2.0 * additionalLevels
+            // The cubes 0³ + … + m³ sum to (m(m+1)/2)².
+            val cubes = { m: Double -> (m * (m + 1) / 2).pow(2) }
+            return base * factor * (cubes(currentLevel + additionalLevels - 1) - cubes(currentLevel - 1))
         }
     }
     ;
@@ -403,4 +367,20 @@ enum class GrowthStrategy {
     @Deprecated("Use getMaxAffordableLevels instead", ReplaceWith("getMaxAffordableLevels(balance, base, factor, currentLevel)"))
     fun maxPurchaseable(balance: Double, base: Double, factor: Double, currentLevel: Double) =
         getMaxAffordableLevels(balance, base, factor, currentLevel)
+}
+
+/**
+ * The most whole levels whose summed cost, bulk(levels), stays within the balance, for costs that
+ * are never negative: the count doubles while it fits, then the halves below the first misfit are
+ * tried.
+ */
+internal inline fun levelsWithin(balance: Double, bulk: (levels: Double) -> Double): Double {
+    var step = 1.0
+    while (bulk(step * 2) <= balance) step *= 2
+    var levels = 0.0
+    while (step >= 1.0) {
+        if (bulk(levels + step) <= balance) levels += step
+        step /= 2
+    }
+    return levels
 }

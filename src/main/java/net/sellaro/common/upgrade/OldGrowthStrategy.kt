@@ -1,8 +1,6 @@
 package net.sellaro.common.upgrade
 
-import kotlin.math.PI
 import kotlin.math.asin
-import kotlin.math.cbrt
 import kotlin.math.exp
 import kotlin.math.floor
 import kotlin.math.ln
@@ -28,14 +26,8 @@ enum class OldGrowthStrategy {
     ADDITION {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base + factor * level
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = (cost - base) / factor
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            // Budget is measured from the cost at currentLevel. Example: balance 100, base 10,
-            // factor 5, level 2 gives (100 - 20) / 5 = 16.
-            val result = (balance - getCostAtLevel(base, factor, currentLevel)) / factor
-            // A negative result means even the next level is out of reach, so it is clamped to
-            // zero before flooring.
-            return if (result < 0.0) 0.0 else floor(result)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.LINEAR.getMaxAffordableLevels(balance, base, factor, currentLevel)
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
             val startValue = getCostAtLevel(base, factor, currentLevel)
             val endValue = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
@@ -49,29 +41,17 @@ enum class OldGrowthStrategy {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base * factor.pow(level)
         // Factor must be above 0 and not 1, or ln(factor) is zero or undefined.
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = ln(cost / base) / ln(factor)
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val adjustedBase = getCostAtLevel(base, factor, currentLevel)
-            // This early return keeps a balance below the next price from producing a negative
-            // log.
-            if (balance < adjustedBase) return 0.0
-            return floor(ln(balance / adjustedBase) / ln(factor))
-        }
-        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            // This is the geometric series sum. Factor 1 divides zero by zero and yields NaN.
-            // Example: start 10, factor 2, 3 levels gives 10 * 7 / 1 = 70.
-            return startValue * (factor.pow(additionalLevels) - 1) / (factor - 1)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.MULTIPLICATIVE.getMaxAffordableLevels(balance, base, factor, currentLevel)
+        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double =
+            GrowthStrategy.MULTIPLICATIVE.getTotalCostForBulk(base, factor, currentLevel, additionalLevels)
     },
 
     EXPONENTIAL {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base * exp(factor * level)
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = ln(cost / base) / factor
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val adjustedBase = getCostAtLevel(base, factor, currentLevel)
-            if (balance < adjustedBase) return 0.0
-            return floor(ln(balance / adjustedBase) / factor)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.EXPONENTIAL.getMaxAffordableLevels(balance, base, factor, currentLevel)
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
             val startValue = getCostAtLevel(base, factor, currentLevel)
             // The ratio between consecutive levels is exp(factor), so this is a geometric series
@@ -83,33 +63,19 @@ enum class OldGrowthStrategy {
     LOGARITHMIC {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base + factor * ln1p(level)
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = exp((cost - base) / factor) - 1
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val adjustedBase = getCostAtLevel(base, factor, currentLevel)
-            if (balance < adjustedBase) return 0.0
-            // This inverts the ln1p curve against the budget left after the current price.
-            return floor(exp((balance - adjustedBase) / factor) - 1)
-        }
-        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            val endValue = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            // The trapezoid average of the first and last cost approximates the sum because the
-            // curve is not linear.
-            return (startValue + endValue) / 2 * additionalLevels
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.LOGARITHMIC.getMaxAffordableLevels(balance, base, factor, currentLevel)
+        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double =
+            GrowthStrategy.LOGARITHMIC.getTotalCostForBulk(base, factor, currentLevel, additionalLevels)
     },
 
     INVERSE {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base / (1 + factor * level)
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = (base / cost - 1) / factor
         override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
-            floor((balance * (1 + factor * currentLevel) / base - 1) / factor)
-        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            val endValue = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            // The divisor uses factor and the end level rather than 2, so the result is not the
-            // plain trapezoid of the two endpoints.
-            return additionalLevels / (factor * (currentLevel + additionalLevels)) * (startValue + endValue)
-        }
+            GrowthStrategy.INVERSE.getMaxAffordableLevels(balance, base, factor, currentLevel)
+        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double =
+            GrowthStrategy.INVERSE.getTotalCostForBulk(base, factor, currentLevel, additionalLevels)
     },
 
     POLYNOMIAL {
@@ -117,13 +83,9 @@ enum class OldGrowthStrategy {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base * level.pow(2) * factor
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = (cost / (base * factor)).pow(0.5)
         override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
-            floor((balance / (base * factor)).pow(0.5))
-        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            val endValue = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            // Example: base 1, factor 1, level 0, 3 levels gives 3/3 * (0 + 4) = 4.
-            return additionalLevels / 3 * (startValue + endValue)
-        }
+            GrowthStrategy.POLYNOMIAL.getMaxAffordableLevels(balance, base, factor, currentLevel)
+        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double =
+            GrowthStrategy.POLYNOMIAL.getTotalCostForBulk(base, factor, currentLevel, additionalLevels)
     },
 
     FIBONACCI {
@@ -132,37 +94,24 @@ enum class OldGrowthStrategy {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base + (PHI.pow(level) - (-PHI).pow(-level)) / sqrt(5.0) * factor
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double =
             ln((cost - base) * sqrt(5.0) / factor) / ln(PHI)
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val adjustedBase = getCostAtLevel(base, factor, currentLevel)
-            if (balance < adjustedBase) return 0.0
-            // Only balance and factor feed this log. currentLevel and base act only through the
-            // early return above.
-            return floor(ln(balance / factor) / ln(PHI))
-        }
-        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            val endValue = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            return (startValue + endValue) / 2 * additionalLevels
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.FIBONACCI.getMaxAffordableLevels(balance, base, factor, currentLevel)
+        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double =
+            GrowthStrategy.FIBONACCI.getTotalCostForBulk(base, factor, currentLevel, additionalLevels)
     },
 
     SINUSOIDAL {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base + sin(level * factor) * base
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double =
-            asin((cost - base) / (base * 0.5)) / factor
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val adjustedBase = getCostAtLevel(base, factor, currentLevel)
-            // The divisor scales with base and factor and is applied to the budget left after the
-            // current price.
-            val periodLength = 2 * PI * base * factor
-            val maxBudgetLevel = (balance - adjustedBase) / periodLength
-            // No zero clamp applies, so a balance below the current price gives a negative result.
-            return floor(maxBudgetLevel)
-        }
+            asin((cost - base) / base) / factor
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            levelsWithin(balance) { getTotalCostForBulk(base, factor, currentLevel, it) }
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            val endValue = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            return (startValue + endValue) / 2 * additionalLevels
+            // The sines of an arithmetic progression sum to sin(n·f/2)·sin(f·(c + (n−1)/2)) / sin(f/2);
+            // factor 0 leaves a flat cost.
+            if (factor == 0.0) return base * additionalLevels
+            return base * additionalLevels + base * sin(additionalLevels * factor / 2) *
+                sin(factor * (currentLevel + (additionalLevels - 1) / 2)) / sin(factor / 2)
         }
     },
 
@@ -170,11 +119,8 @@ enum class OldGrowthStrategy {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base * (1 + factor).pow(level)
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double =
             ln(cost / base) / ln(1 + factor)
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val adjustedBase = getCostAtLevel(base, factor, currentLevel)
-            if (balance < adjustedBase) return 0.0
-            return floor(ln(balance / adjustedBase) / ln(1 + factor))
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.GEOMETRIC.getMaxAffordableLevels(balance, base, factor, currentLevel)
         override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
             val startValue = getCostAtLevel(base, factor, currentLevel)
             // This matches MULTIPLICATION with ratio 1 + factor. Factor 0 gives 0/0, which is NaN.
@@ -185,31 +131,20 @@ enum class OldGrowthStrategy {
     EXPONENTIAL_DECAY {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base * exp(-factor * level)
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double = -ln(cost / base) / factor
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double {
-            val adjustedBase = getCostAtLevel(base, factor, currentLevel)
-            if (balance < adjustedBase) return 0.0
-            // Cost falls with level, so a balance above the current price gives a negative log and
-            // a result at or below zero.
-            return floor(-ln(balance / adjustedBase) / factor)
-        }
-        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            // Here 1/factor is used where a discrete series would divide by 1 - exp(-factor).
-            return startValue * (1 - exp(-factor * additionalLevels)) / factor
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.EXPONENTIAL_DECAY.getMaxAffordableLevels(balance, base, factor, currentLevel)
+        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double =
+            GrowthStrategy.EXPONENTIAL_DECAY.getTotalCostForBulk(base, factor, currentLevel, additionalLevels)
     },
 
     CUBIC {
         override fun getCostAtLevel(base: Double, factor: Double, level: Double): Double = base * level.pow(3) * factor
         override fun getLevelForCost(base: Double, factor: Double, cost: Double): Double =
             (cost / (base * factor)).pow(1.0 / 3.0)
-        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double=
-            floor(cbrt(balance / (base * factor)))
-        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double {
-            val startValue = getCostAtLevel(base, factor, currentLevel)
-            val endValue = getCostAtLevel(base, factor, currentLevel + additionalLevels - 1)
-            return additionalLevels / 2 * (startValue + endValue)
-        }
+        override fun getMaxAffordableLevels(balance: Double, base: Double, factor: Double, currentLevel: Double): Double =
+            GrowthStrategy.CUBIC.getMaxAffordableLevels(balance, base, factor, currentLevel)
+        override fun getTotalCostForBulk(base: Double, factor: Double, currentLevel: Double, additionalLevels: Double): Double =
+            GrowthStrategy.CUBIC.getTotalCostForBulk(base, factor, currentLevel, additionalLevels)
     };
 
     abstract fun getCostAtLevel(base: Double, factor: Double, level: Double): Double
