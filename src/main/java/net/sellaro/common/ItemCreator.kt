@@ -977,7 +977,7 @@ value class ItemCreator(val item: ItemStack) {
 	/**
 	 * Removes the corresponding data tag from the item, if present.
 	 */
-	fun removePDC(key: String) = apply { item.pdc?.remove(key) }
+	fun removePDC(key: String) = apply { item.pdc?.let { item.orCreatePDC.remove(key) } }
 
 	// Creator helper functions
 

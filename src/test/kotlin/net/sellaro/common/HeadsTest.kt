@@ -11,16 +11,17 @@ import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 
 class HeadsTest {
-    private fun url(skull: String) = String(Base64.getDecoder().decode(skull))
+    private fun url(head: ItemStack) = String(Base64.getDecoder().decode((head.itemMeta as SkullMeta).profile!!.texture!!.first().value()))
     private val abc = """{"textures":{"SKIN":{"url":"http://textures.minecraft.net/texture/abc"}}}"""
 
     @Test
     fun `a head from a texture id carries that texture in its profile`() {
         val head = head("abc")
         assertEquals(Material.PLAYER_HEAD, head.type)
-        assertEquals(abc, url(head.skull))
+        assertEquals("abc" to abc, head.skull to url(head))
+        assertEquals("abc", ItemStack(Material.PLAYER_HEAD).apply { skull = head.skull }.skull)
         val built = creator("abc").build()
-        assertEquals(abc, url(built.skull))
+        assertEquals("abc", built.skull)
         assertEquals(built.unwrap().get(PROFILE)!!.profile().id, creator("abc").raw().get(PROFILE)!!.profile().id)
         assertEquals("", ItemStack(Material.PLAYER_HEAD).skull)
     }
@@ -41,12 +42,12 @@ class HeadsTest {
         val stone = ItemStack(Material.STONE)
         val copy = stone.copyToHead("abc")
         assertEquals(Material.STONE, stone.type)
-        assertEquals(abc, url(copy.skull))
+        assertEquals("abc", copy.skull)
         assertEquals("Alex", (stone.copyToHeadOwner("Alex").itemMeta as SkullMeta).owner)
         assertEquals(Material.STONE, stone.type)
         stone.changeToHead("abc")
         assertEquals(Material.PLAYER_HEAD, stone.type)
-        assertEquals(abc, url(stone.skull))
+        assertEquals("abc", stone.skull)
         assertEquals("Alex", (stone.changeToHeadOwner("Alex").itemMeta as SkullMeta).owner)
     }
 }

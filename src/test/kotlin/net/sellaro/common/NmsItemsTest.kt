@@ -31,7 +31,7 @@ class NmsItemsTest {
     }
 
     @Test
-    fun `custom data and PDC tags are added, read and removed`() {
+    fun `custom data and PDC tags are added, read and removed, on a copy without touching the original`() {
         val s = NmsItemStack(Material.STICK)
         assertEquals(listOf(null, null, false), listOf(s.tag, s.pdc, s.hasTag("a")))
         assertNull(s.subTag("sub"))
@@ -52,6 +52,9 @@ class NmsItemsTest {
         assertTrue(bukkit.unwrap().hasTag("b"))
         bukkit.withTag { putInt("c", 2) }
         assertEquals(setOf("b", "c"), bukkit.tag.keySet())
+        val original = NmsItemStack(Material.STICK).apply { addTag("a", IntTag.valueOf(1)); addLore("l") }
+        original.copy().apply { addTag("b", IntTag.valueOf(2)); removeTag("a"); setPdc(CompoundTag()); addLore("m") }
+        assertEquals(setOf("a") to 1, original.tag!!.keySet() to original.lore!!.lines().size)
     }
 
     @Test

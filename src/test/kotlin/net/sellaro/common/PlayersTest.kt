@@ -10,6 +10,9 @@ import org.bukkit.GameMode
 import org.bukkit.Location
 import org.bukkit.Material
 import org.bukkit.craftbukkit.entity.CraftMob
+import org.bukkit.event.EventHandler
+import org.bukkit.event.Listener
+import org.bukkit.event.player.PlayerDropItemEvent
 import org.bukkit.inventory.ItemStack
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -41,6 +44,10 @@ class PlayersTest {
         assertEquals(listOf(2, 5, 3), drops.map { it.item.count } + drops[0].pickupDelay)
         assertSame(drops[1], dropped)
         Host.world.handle.entities.removeAll(drops)
+        val cancelDrops = object : Listener { @EventHandler fun on(e: PlayerDropItemEvent) { e.isCancelled = true } }
+        Host.core.registerEvents(cancelDrops)
+        assertFalse(p.addOrDrop(ItemStack(Material.DIRT)) { fail("a cancelled drop leaves no entity") })
+        cancelDrops.unregister()
         p.clearInventory()
         assertTrue(p.isInventoryEmpty())
         assertTrue(p.addWithoutMerge(NmsItemStack(Material.APPLE), onLast = true))
@@ -102,8 +109,10 @@ class PlayersTest {
         assertEquals(listOf(0, 1), listOf(chicken.goalPathfinder.goals.size, chicken.targetPathfinder.goals.size))
         chicken.clearTargetBehavior()
         assertTrue(chicken.targetPathfinder.goals.isEmpty())
+        chicken.hasAI = false
+        assertEquals(listOf(false, true, false), listOf(chicken.handle.noPhysics, chicken.handle.isNoAi, chicken.hasAI))
         chicken.clip = false
-        assertEquals(listOf(true, false), listOf(chicken.handle.noPhysics, chicken.hasAI))
+        assertTrue(chicken.handle.noPhysics)
         val other = Host.server.addWorld("players-other")
         chicken.teleportAt(1.0, 2.0, 3.0, 45f, 5f)
         chicken.teleportAt(other)

@@ -236,11 +236,11 @@ var Entity.isPersistent: Boolean
   set(value) { handlerInsentient.persist = value }
 
 /**
- * maps to the inverse of [net.minecraft.world.entity.Entity.noPhysics]
+ * maps to the inverse of [net.minecraft.world.entity.Mob.isNoAi]; an entity that is no mob has no AI
  */
 var Entity.hasAI: Boolean
-  get() = !handler.noPhysics
-  set(value) { handler.noPhysics = !value }
+  get() = (handler as? net.minecraft.world.entity.Mob)?.isNoAi == false
+  set(value) { (handler as? net.minecraft.world.entity.Mob)?.isNoAi = !value }
 
 /**
  * hide an already spawned entity from player

@@ -24,8 +24,12 @@ var SkullMeta.profile: GameProfile?
     get() = profileField[this] as GameProfile?
     set(value) = profileField.set(this, value)
 
+/**
+ * The texture id, as the setter takes it, read back from the texture URL in the Base64 value.
+ */
 var SkullMeta.head: String
-    get() = profile?.texture?.firstOrNull { it.name() == "textures" }?.value() ?: ""
+    get() = profile?.texture?.firstOrNull { it.name() == "textures" }?.value()
+        ?.let { String(Base64.getDecoder().decode(it)).substringAfter("/texture/", "").substringBefore('"') } ?: ""
     set(value) {
         profile = profileOf(value)
     }

@@ -685,9 +685,9 @@ inline fun Location.limit(
     var limit = 0
     // Steps a clone, so this location is not moved.
     val pos: Location = clone()
-    // Uses <= amount, so at most amount + 1 steps are counted. With amount 3 and a predicate that
-    // is always true, the result is 4.
-    while (limit <= amount && predicate(pos.move(direction))) {
+    // At most amount steps are counted. With amount 3 and a predicate that is always true, the
+    // result is 3.
+    while (limit < amount && predicate(pos.move(direction))) {
         limit++
     }
     return limit

@@ -188,7 +188,7 @@ fun ItemStack.setPdc(value: CompoundTag?) {
     if (value == null) {
         // Nothing to remove when there is no custom data; no empty tag is created just to clear
         // it.
-        val tag2 = this.tag ?: return
+        val tag2 = this.tag?.let { orCreateTag } ?: return
         tag2.remove("PublicBukkitValues")
         // Drops CUSTOM_DATA entirely once removing the Bukkit entry leaves it empty, so the stack
         // compares equal to one that never had data.
@@ -200,9 +200,10 @@ fun ItemStack.setPdc(value: CompoundTag?) {
 
 val ItemStack.orCreateTag: CompoundTag
     inline get() {
-            // Creates an empty CUSTOM_DATA first so the returned tag is always attached to this
-            // stack and later put() calls persist.
-            if (!has(DataComponents.CUSTOM_DATA)) this.set(DataComponents.CUSTOM_DATA, CustomData.of(CompoundTag()))
+            // Stores a copy of CUSTOM_DATA (or an empty one) first, so the returned tag is attached to
+            // this stack alone, not to a copied stack sharing the data, and later put() calls persist.
+            // A tag taken from an earlier call is then no longer the stack's.
+            this.set(DataComponents.CUSTOM_DATA, CustomData.of(this.tag?.copy() ?: CompoundTag()))
             return this.get(DataComponents.CUSTOM_DATA)!!.unsafe
         }
 
@@ -217,7 +218,7 @@ inline fun ItemStack.addTag(key: String, tag: Tag) {
 }
 
 inline fun ItemStack.removeTag(key: String) {
-    this.tag?.remove(key)
+    if (hasTag(key)) orCreateTag.remove(key)
     // Same cleanup as setPdc: an emptied tag removes the component instead of leaving {} behind.
     if (this.tag?.isEmpty() == true) this.tag = null
 }
@@ -227,7 +228,7 @@ inline fun ItemStack.hasTag(key: String): Boolean = tag?.contains(key) ?: false
 inline fun ItemStack.subTag(key: String, create: Boolean = false): CompoundTag? {
     // A key that exists but holds a non-compound yields null here even when create is true; the
     // existing value is never overwritten.
-    if (hasTag(key)) return tag!!.getCompound(key).getOrNull()
+    if (hasTag(key)) return orCreateTag.getCompound(key).getOrNull()
     return if (create) {
         val tg = CompoundTag()
         this.orCreateTag.put(key, tg)
@@ -237,7 +238,7 @@ inline fun ItemStack.subTag(key: String, create: Boolean = false): CompoundTag? 
 
 inline fun ItemStack.subTagList(key: String, create: Boolean = false): ListTag? {
     // As with subTag, a present key of the wrong type gives null and is left untouched.
-    if (hasTag(key)) return this.tag!!.getList(key).getOrNull()
+    if (hasTag(key)) return orCreateTag.getList(key).getOrNull()
     return if (create) {
         val tg = ListTag()
         this.orCreateTag.put(key, tg)
@@ -268,10 +269,11 @@ inline val ItemStack.hasLore: Boolean inline get() = has(DataComponents.LORE)
 
 val ItemStack.orCreateLore: ItemLore
     /**
-     * Stores the new lore before returning it so additions through lines() reach the stack; this
-     * relies on that list being mutable, and the initial capacity of 4 is only a sizing hint.
+     * Stores a mutable copy of the lore (or a new empty one) before returning it, so additions
+     * through lines() reach this stack alone, even when the lore was loaded or a copied stack
+     * shares it.
      */
-    inline get() = get(DataComponents.LORE) ?: ItemLore(ObjectArrayList(4)).also { lore -> set(DataComponents.LORE, lore) }
+    inline get() = ItemLore(ObjectArrayList(get(DataComponents.LORE)?.lines() ?: emptyList())).also { lore -> set(DataComponents.LORE, lore) }
 
 inline fun ItemStack.clearLore(): ItemLore? = remove(DataComponents.LORE)
 

@@ -446,11 +446,11 @@ fun Player.addOrDrop(item: net.minecraft.world.item.ItemStack): Boolean {
 }
 
 /**
- * The drop result is asserted non-null here, so droppedAction always receives an entity.
+ * droppedAction receives the dropped entity; a cancelled drop event leaves none, and it is not called.
  */
 fun Player.addOrDrop(item: net.minecraft.world.item.ItemStack, callEvent: Boolean = true, droppedAction: (ItemEntity) -> Unit): Boolean {
     if (addMerging(item)) return true
-    handler.drop(item, true, true, callEvent, null)!!.let(droppedAction)
+    handler.drop(item, true, true, callEvent, null)?.let(droppedAction)
     return false
 }
 

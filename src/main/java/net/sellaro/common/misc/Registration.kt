@@ -47,14 +47,14 @@ fun overrideItem(original: Item, override: Item, fieldName: String) {
  * @param original the original Minecraft block instance
  * @param override the custom block instance to replace [original] with
  * @param fieldName the field in [Blocks] to register the block behind
- * @param id OPTIONAL: the ID to register the block as
+ * @param id OPTIONAL: the state ID to register the block's first state as; by default the original's
  * @param dataFactory OPTIONAL: the function which returns a [CraftBlockData] instance.
  */
 fun overrideBlock(
     original: Block,
     override: Block,
     fieldName: String,
-    id: Int = original.id,
+    id: Int = original.stateDefinition.possibleStates.first().id,
     materials: Array<Material>,
     dataFactory: ((BlockState) -> CraftBlockData)? = null
 ) {

@@ -10,6 +10,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import org.bukkit.event.player.PlayerDropItemEvent;
 
 public class Player extends LivingEntity {
     private final GameProfile gameProfile;
@@ -32,11 +33,12 @@ public class Player extends LivingEntity {
         return drop(stack, dropAround, includeThrowerName, true, null);
     }
 
-    /** Drops the stack from eye height into the level; no throw motion (no physics here), no drop event. */
+    /** Drops the stack from eye height into the level, no throw motion (no physics here); a cancelled drop event drops nothing. */
     public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName, boolean callEvent, Consumer<org.bukkit.entity.Item> entityOperation) {
         if (stack.isEmpty()) return null;
         ItemEntity item = new ItemEntity(level(), getX(), getY() + getEyeHeight() - 0.3, getZ(), stack);
         item.pickupDelay = 40;
+        if (callEvent && !new PlayerDropItemEvent((org.bukkit.entity.Player) getBukkitEntity()).callEvent()) return null;
         if (entityOperation != null) entityOperation.accept((org.bukkit.entity.Item) item.getBukkitEntity());
         level().addFreshEntity(item);
         return item;
