@@ -12,7 +12,7 @@ import org.apache.commons.math3.special.Gamma
 
 /**
  * Each strategy maps a level to a cost and back, and gives a closed form for bulk cost and for how
- * many levels a balance buys.
+ * many levels a balance buys, or finds those levels by searching the bulk cost.
  */
 enum class GrowthStrategy {
     FIXED {
