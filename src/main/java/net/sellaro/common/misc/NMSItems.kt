@@ -45,8 +45,7 @@ inline fun ItemStack.isEquals(other: ItemStack, checkStack: Boolean): Boolean =
     if (checkStack) isEquals(other) else isSimilar(other)
 
 infix fun ItemStack.isSimilar(material: Material): Boolean {
-    val im = material.item
-    return this.item == im
+    return this.item == material.item
 }
 
 infix fun ItemStack.isSimilar(other: org.bukkit.inventory.ItemStack): Boolean {
@@ -68,9 +67,9 @@ fun Player.getItemInHandNMS(): ItemStack? =
     (this as CraftPlayer).handle.mainHandItem.takeUnless(ItemStack::isEmpty)
 
 fun Player.setItemInHandNMS(value: ItemStack?) {
-    val i = (this as CraftPlayer).handle.inventory
+    val inventory = (this as CraftPlayer).handle.inventory
     // Null clears the held slot.
-    i.setItem(i.selectedSlot, value ?: ItemStack.EMPTY)
+    inventory.setItem(inventory.selectedSlot, value ?: ItemStack.EMPTY)
 }
 
 inline var ItemStack.amount: Int
@@ -173,26 +172,17 @@ inline var ItemStack.tag: CompoundTag?
 
 // Bukkit keeps its persistent data container under "PublicBukkitValues" in the custom data tag
 val ItemStack.pdc: CompoundTag?
-    inline get() {
-        val tag1 = this.tag
-        if (tag1 != null) {
-            val compound1 = tag1.getCompound("PublicBukkitValues")
-            if (compound1 != null) {
-                return compound1.getOrNull()
-            }
-        }
-        return null
-    }
+    inline get() = this.tag?.getCompound("PublicBukkitValues")?.getOrNull()
 
 fun ItemStack.setPdc(value: CompoundTag?) {
     if (value == null) {
         // Nothing to remove when there is no custom data; no empty tag is created just to clear
         // it.
-        val tag2 = this.tag?.let { orCreateTag } ?: return
-        tag2.remove("PublicBukkitValues")
+        val tag = this.tag?.let { orCreateTag } ?: return
+        tag.remove("PublicBukkitValues")
         // Drops CUSTOM_DATA entirely once removing the Bukkit entry leaves it empty, so the stack
         // compares equal to one that never had data.
-        if (tag2.isEmpty()) this.tag = null
+        if (tag.isEmpty()) this.tag = null
     } else {
         this.orCreateTag.put("PublicBukkitValues", value)
     }
