@@ -6,7 +6,6 @@ import net.minecraft.network.protocol.game.ClientboundEntityPositionSyncPacket
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket
 import net.minecraft.world.entity.ai.goal.Goal
 import net.minecraft.world.entity.ai.goal.GoalSelector
-import net.minecraft.world.level.storage.ValueOutput
 import net.minecraft.world.phys.AABB
 import org.bukkit.Location
 import org.bukkit.World
@@ -49,7 +48,7 @@ val Entity.handlerInsentient: net.minecraft.world.entity.Mob
  */
 var Entity.tag: CompoundTag
   set(value) { handler.load(value.toValueInput()) }
-  get() { val tag = CompoundTag(); handler.save(tag.toValueOutput() as ValueOutput); return tag }
+  get() { val tag = CompoundTag(); handler.save(tag.toValueOutput()); return tag }
 
 /**
  * gets the squared distance between this entity and a position
@@ -61,10 +60,10 @@ var Entity.tag: CompoundTag
 fun Entity.distance(x: Double, y: Double, z: Double): Double {
   // Result is squared, so no square root is taken. For example, an offset of (3, 0, 4) gives 25,
   // not 5.
-  val mh = handler
-  val dx: Double = mh.x - x
-  val dy: Double = mh.y - y
-  val dz: Double = mh.z - z
+  val handle = handler
+  val dx: Double = handle.x - x
+  val dy: Double = handle.y - y
+  val dz: Double = handle.z - z
   return dx * dx + dy * dy + dz * dz
 }
 
@@ -76,10 +75,10 @@ fun Entity.distance(x: Double, y: Double, z: Double): Double {
 fun Entity.distance(location: Location): Double {
   // Same squared result as the coordinate overload. The location's world is not compared, only its
   // x, y and z.
-  val mh = handler
-  val dx: Double = mh.x - location.x
-  val dy: Double = mh.y - location.y
-  val dz: Double = mh.z - location.z
+  val handle = handler
+  val dx: Double = handle.x - location.x
+  val dy: Double = handle.y - location.y
+  val dz: Double = handle.z - location.z
   return dx * dx + dy * dy + dz * dz
 }
 
@@ -246,7 +245,7 @@ var Entity.hasAI: Boolean
  * hide an already spawned entity from player
  * @param player the player to hide the entity from
  */
-fun Entity.hide(player: Player) { (player).sendPacket(ClientboundRemoveEntitiesPacket(this.entityId)) }
+fun Entity.hide(player: Player) { player.sendPacket(ClientboundRemoveEntitiesPacket(this.entityId)) }
 fun Entity.show(player: Player) { player.sendPacket(addEntityPacket(handler)) }
 fun org.bukkit.entity.LivingEntity.show(player: Player) { player.sendPacket(addEntityPacket(handlerLiving)) }
 
