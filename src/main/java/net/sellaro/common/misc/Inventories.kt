@@ -57,7 +57,7 @@ fun Inventory.column(column: Int) = slotColumn(column, lines).mapNotNull(this::g
 
 fun slotBorder(lines: Int): List<Int> = (slotRow(1) + slotRow(lines) + slotColumn(1, lines) + slotColumn(9, lines)).distinct()
 
-fun Inventory.slotBorder() = slotBorder(size / 9)
+fun Inventory.slotBorder() = slotBorder(lines)
 
 fun Inventory.border() = slotBorder().mapNotNull(this::getItem)
 
@@ -72,7 +72,7 @@ fun startSlot(line: Int) = line * 9 - 9
 fun midSlot(line: Int) = line * 9 - 5
 
 val Inventory.centralSlot: Int
-    get() =  midSlot(size / 9 / 2 + 1)
+    get() = midSlot(lines / 2 + 1)
 
 fun lastSlot(line: Int) = line * 9 - 1
 
@@ -103,7 +103,7 @@ fun Container.load(tag: ListTag) {
         // slots 128..255. An entry without "Slot" loads into slot 0.
         val slot = compound.getByteOr("Slot", 0).toInt().and(255)
         // Entries that fail to load are skipped, leaving that slot unchanged.
-        setItem(slot.toInt(), compound.loadItem() ?: continue)
+        setItem(slot, compound.loadItem() ?: continue)
     }
 }
 
@@ -912,13 +912,7 @@ fun Inventory.addMerging(stack: ItemStack, onLast: Boolean = false)
     = (this as CraftInventory).inventory.addMerging(stack, onLast)
 
 fun Inventory.reverse()
-{
-    val nmsInv: net.minecraft.world.Container = (this as CraftInventory).inventory
-
-    nmsInv.reverse()
-
-    return
-}
+    = (this as CraftInventory).inventory.reverse()
 
 fun Inventory.clear(material: Material)
     = (this as CraftInventory).inventory.clear(material)
@@ -927,13 +921,7 @@ fun Inventory.clear(item: Item)
     = (this as CraftInventory).inventory.clear(item)
 
 fun Inventory.fill(item: ItemStack)
-{
-    val nmsInv: net.minecraft.world.Container = (this as CraftInventory).inventory
-
-    nmsInv.fill(item)
-
-    return
-}
+    = (this as CraftInventory).inventory.fill(item)
 
 fun Inventory.clear(item: ItemStack): Int
     = (this as CraftInventory).inventory.clear(item)
@@ -1168,7 +1156,7 @@ var InventoryClickEvent.clickedNmsItemStack: net.minecraft.world.item.ItemStack?
  * to be a CraftPlayer.
  */
 var InventoryClickEvent.cursorNMS: net.minecraft.world.item.ItemStack
-    get() = ((whoClicked as Player) as CraftPlayer).handle.containerMenu.carried
+    get() = (whoClicked as CraftPlayer).handle.containerMenu.carried
     set(value) {
-        ((whoClicked as Player) as CraftPlayer).handle.containerMenu.carried = value
+        (whoClicked as CraftPlayer).handle.containerMenu.carried = value
     }
