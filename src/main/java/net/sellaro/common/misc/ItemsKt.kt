@@ -420,49 +420,40 @@ fun ItemStack.lore(lore: String) = applyMeta { setLore(arrayListOf(lore)) }
  * These checks only test whether the enum name contains the substring, with no exact matching.
  */
 inline fun Material.isPickaxe(): Boolean {
-    val str = name
-    return str.contains("PICKAXE")
+    return name.contains("PICKAXE")
 }
 
 inline fun Material.isSword(): Boolean {
-    val str = name
-    return str.contains("SWORD")
+    return name.contains("SWORD")
 }
 
 inline fun Material.isAxe(): Boolean {
-    val str = name
-    return str.endsWith("_AXE")
+    return name.endsWith("_AXE")
 }
 
 inline fun Material.isSpade(): Boolean {
-    val str = name
-    return str.contains("SHOVEL")
+    return name.contains("SHOVEL")
 }
 
 inline fun Material.isHoe(): Boolean {
-    val str = name
-    return str.contains("HOE")
+    return name.contains("HOE")
 }
 
 inline fun Material.isOre(): Boolean {
-    val str = name
     // Any material whose name contains "ORE" counts.
-    return str.contains("ORE")
+    return name.contains("ORE")
 }
 
 inline fun Material.isIngot(): Boolean {
-    val str = name
-    return str.contains("INGOT")
+    return name.contains("INGOT")
 }
 
 inline fun Material.isDoor(): Boolean {
-    val str = name
-    return str.contains("DOOR")
+    return name.contains("DOOR")
 }
 
 inline fun Material.isMinecart(): Boolean {
-    val str = name
-    return str.contains("MINECART")
+    return name.contains("MINECART")
 }
 
 inline fun Material.toItem(amount: Int = 1): ItemStack {
