@@ -37,19 +37,17 @@ abstract class Plugin(val scoped: Boolean = false) : JavaPlugin(), Listener, Plu
     return PluginDispatcher(this) + SupervisorJob()
   }
 
-  @Override
   @Deprecated("Prefer use onInit()", ReplaceWith("onInit"), level = DeprecationLevel.HIDDEN)
   override fun onLoad() {
     // The scope exists only when scoped is true; reading pluginScope otherwise throws because it
     // stays uninitialized.
     if (scoped) {
-      pluginScope = kotlinx.coroutines.CoroutineScope(createCoroutineContext())
+      pluginScope = CoroutineScope(createCoroutineContext())
     }
     // Runs after the scope is set up so onInit can already launch coroutines.
     onInit()
   }
 
-  @Override
   @Deprecated("Prefer use onStart()", ReplaceWith("onStart"), level = DeprecationLevel.HIDDEN)
   override fun onEnable() {
     onStart()
@@ -62,7 +60,6 @@ abstract class Plugin(val scoped: Boolean = false) : JavaPlugin(), Listener, Plu
     }
   }
 
-  @Override
   @Deprecated("Prefer use onStop()", ReplaceWith("onStop"), level = DeprecationLevel.HIDDEN)
   override fun onDisable() {
     onStop()
