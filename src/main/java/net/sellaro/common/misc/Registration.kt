@@ -6,7 +6,6 @@ import com.google.common.base.Function
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import kotlin.reflect.KClass
-import net.minecraft.core.DefaultedMappedRegistry
 import net.minecraft.core.MappedRegistry
 import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.resources.Identifier
@@ -72,8 +71,6 @@ fun overrideBlock(
     if (item is BlockItem)
         setFromFinal(field(BlockItem::class, "c"), item, override)
     setFromStatic(field(Blocks::class, fieldName), Blocks::class.java, override)
-    (BuiltInRegistries.BLOCK_TYPE as DefaultedMappedRegistry<*>).let {
-    }
     // Both directions are written so that lookups agree. When several materials are given, each
     // maps to override, but the reverse map keeps only the last material in the array.
     materials.forEach {
