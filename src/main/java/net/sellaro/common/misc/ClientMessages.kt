@@ -123,13 +123,13 @@ fun Plugin.sendGetServersMessage(){
  * RECEIVE and BOTH.
  */
 fun Plugin.registerChannel(channel: String, listener: PluginMessageListener, type: Channel = Channel.BOTH){
-    val mess = server.messenger
+    val messenger = server.messenger
     when (type){
-        Channel.RECEIVE -> mess.registerIncomingPluginChannel(this, channel, listener)
-        Channel.SEND -> mess.registerOutgoingPluginChannel(this, channel)
+        Channel.RECEIVE -> messenger.registerIncomingPluginChannel(this, channel, listener)
+        Channel.SEND -> messenger.registerOutgoingPluginChannel(this, channel)
         Channel.BOTH -> {
-            mess.registerIncomingPluginChannel(this, channel, listener)
-            mess.registerOutgoingPluginChannel(this, channel)
+            messenger.registerIncomingPluginChannel(this, channel, listener)
+            messenger.registerOutgoingPluginChannel(this, channel)
         }
     }
 }

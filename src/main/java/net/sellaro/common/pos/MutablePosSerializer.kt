@@ -11,11 +11,11 @@ import net.sellaro.common.misc.toDoubleOrDefault
 object MutablePosSerializer : KSerializer<MutablePos> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("harmony.MutablePos.serializer", PrimitiveKind.STRING)
     override fun deserialize(decoder: Decoder): MutablePos {
-        val string = decoder.decodeString().split('@', limit = 3)
+        val parts = decoder.decodeString().split('@', limit = 3)
         return MutablePos(
-                string[0].toDoubleOrDefault(),
-                string[1].toDoubleOrDefault(),
-                string[2].toDoubleOrDefault()
+                parts[0].toDoubleOrDefault(),
+                parts[1].toDoubleOrDefault(),
+                parts[2].toDoubleOrDefault()
         )
     }
 

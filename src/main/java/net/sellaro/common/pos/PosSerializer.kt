@@ -13,11 +13,11 @@ object PosSerializer : KSerializer<Pos> {
     override fun deserialize(decoder: Decoder): Pos {
         // With limit 3, any extra '@' text stays in the third part. Fewer than three parts throws
         // an index error.
-        val string = decoder.decodeString().split('@', limit = 3)
+        val parts = decoder.decodeString().split('@', limit = 3)
         return Pos(
-                string[0].toDoubleOrDefault(),
-                string[1].toDoubleOrDefault(),
-                string[2].toDoubleOrDefault()
+                parts[0].toDoubleOrDefault(),
+                parts[1].toDoubleOrDefault(),
+                parts[2].toDoubleOrDefault()
         )
     }
 
