@@ -121,15 +121,15 @@ fun <K : Any, C : Any> PersistentDataHolder.setData(key: String, type: Persisten
 }
 
 fun PersistentDataHolder.hasData(key: String): Boolean {
-    // The String argument resolves to the extension at line 68 and not to Bukkit's own has, so the
-    // lookup uses the "internal" namespace, the same as getData and setData.
+    // The String argument resolves to the PersistentDataContainer.has(String) extension and not to
+    // Bukkit's own has, so the lookup uses the "internal" namespace, the same as getData and setData.
     return persistentDataContainer.has(key)
 }
 
 fun PersistentDataHolder.removeData(key: String) {
-    // This resolves to the PersistentDataContainer.remove(String) extension at line 72, because
-    // the static type here is PersistentDataContainer. The raw-map remove at line 42 applies only
-    // to CraftPersistentDataContainer receivers.
+    // This resolves to the PersistentDataContainer.remove(String) extension, because the static
+    // type here is PersistentDataContainer. The raw-map remove applies only to
+    // CraftPersistentDataContainer receivers.
     persistentDataContainer.remove(key)
 }
 
@@ -220,8 +220,7 @@ fun PersistentDataHolder.setDoubleData(key: String, value: Double)
         = this.setData(key, PersistentDataType.DOUBLE, value)
 
 /**
- * This returns Boolean?, which is null when the key is absent, unlike the holder version at line
- * 181.
+ * This returns Boolean?, which is null when the key is absent, unlike the holder version.
  */
 fun PersistentDataContainer.getBooleanData(key: String) = this.getData(key, PersistentDataType.BOOLEAN)
 
