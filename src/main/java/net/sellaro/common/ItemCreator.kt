@@ -119,8 +119,6 @@ value class ItemCreator(val item: ItemStack) {
 		return this
 	}
 
-
-
 	/**
 	 * Sets the item stack amount.
 	 */
@@ -615,11 +613,6 @@ value class ItemCreator(val item: ItemStack) {
 	 */
 	fun blockEntityData() = getComponent(BLOCK_ENTITY_DATA)
 
-
-
-
-
-
 	/**
 	 * The instrument played by this item, such as a goat horn.
 	 */
@@ -764,10 +757,6 @@ value class ItemCreator(val item: ItemStack) {
 	 */
 	fun containerLoot() = getComponent(CONTAINER_LOOT)
 
-
-
-
-
 	/**
 	 * Sets the weapon component; the getter returns null when absent.
 	 */
@@ -792,8 +781,6 @@ value class ItemCreator(val item: ItemStack) {
 	 * Minimum attack charge required for melee attacks.
 	 */
 	fun minimumAttackCharge() = getComponent(MINIMUM_ATTACK_CHARGE)
-
-
 
 	/**
 	 * The melee attack range of this item.
@@ -830,26 +817,6 @@ value class ItemCreator(val item: ItemStack) {
 	 */
 	fun swingAnimation(swingAnimation: SwingAnimation) = setComponent(SWING_ANIMATION, swingAnimation)
 	fun swingAnimation() = getComponent(SWING_ANIMATION)
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 	/**
 	 * The raw int is handed to setColor; what it means depends on that helper and the item type.

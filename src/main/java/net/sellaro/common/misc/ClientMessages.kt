@@ -72,8 +72,6 @@ fun Player.connectToServer(server: String) {
     })
 }
 
-
-
 /**
  * The target "ALL" is used when no player name is given, and each field is written with writeUTF
  * in the order subchannel, target, text.

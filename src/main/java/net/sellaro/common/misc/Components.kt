@@ -46,8 +46,6 @@ fun Pair<String, String>.toPlaceholder(): TagResolver.Single {
     return Placeholder.unparsed(first, second)
 }
 
-
-
 fun createResolver(placeholders: Array<out Pair<String, String>>): TagResolver {
     return TagResolver.resolver(placeholders.map { it.toPlaceholder() })
 }

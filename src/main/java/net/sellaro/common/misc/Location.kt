@@ -665,8 +665,6 @@ fun Location.moveWest(mod: Double = 1.0): Location =
 fun Location.moveEast(mod: Double = 1.0): Location =
     move(Direction.EAST, mod)
 
-
-
 /*
  * Foreaches
  */

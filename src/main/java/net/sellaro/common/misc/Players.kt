@@ -364,8 +364,6 @@ fun Player.getTargetBlockAir(range: Int): Block {
     return lastBlock
 }
 
-
-
 val OfflinePlayer.uuid : UUID get() = uniqueId
 
 fun Player.clearInventory() = handler.inventory.clearContent()
@@ -488,8 +486,6 @@ fun Player.addWithoutMerge(item: net.minecraft.world.item.ItemStack, onLast: Boo
     return empty != -1
 }
 
-
-
 fun Player.getDelay(key: String): Delay = DelayRegistry[uniqueId, key]
 
 fun Player.addDelay(key: String, millis: Long): Delay {
@@ -503,8 +499,6 @@ fun Player.addDelay(key: String, duration: Duration): Delay {
 fun Player.isDelayExpired(key: String): Boolean {
     return DelayRegistry.isExpired(uniqueId, key)
 }
-
-
 
 // "by" is the obfuscated name of LivingEntity's use-item field
 val USE_ITEM_FIELD: Field by lazy {

@@ -1,1 +1,0 @@
-package net.sellaro.common.dialog
