@@ -220,9 +220,9 @@ inline fun ItemStack.subTag(key: String, create: Boolean = false): CompoundTag? 
     // existing value is never overwritten.
     if (hasTag(key)) return orCreateTag.getCompound(key).getOrNull()
     return if (create) {
-        val tg = CompoundTag()
-        this.orCreateTag.put(key, tg)
-        tg
+        val compound = CompoundTag()
+        this.orCreateTag.put(key, compound)
+        compound
     } else null
 }
 
@@ -230,9 +230,9 @@ inline fun ItemStack.subTagList(key: String, create: Boolean = false): ListTag? 
     // As with subTag, a present key of the wrong type gives null and is left untouched.
     if (hasTag(key)) return orCreateTag.getList(key).getOrNull()
     return if (create) {
-        val tg = ListTag()
-        this.orCreateTag.put(key, tg)
-        tg
+        val list = ListTag()
+        this.orCreateTag.put(key, list)
+        list
     } else null
 }
 

@@ -27,8 +27,8 @@ class StarIterator<T : Any>(
         if (index < density) {
             // Добавляем зигзаг:  четные точки от внешнего радиуса, нечетные — от внутреннего
             val currentRadius = if (index % 2 == 0) radius else innerRadius
-            val x = center.getX() + currentRadius * cos(angle)
-            val z = center.getZ() + currentRadius * sin(angle)
+            val x = center.x + currentRadius * cos(angle)
+            val z = center.z + currentRadius * sin(angle)
             val loc = center.at(x, center.y, z)
             // Angle and index advance before setNext, so a throwing selector still moves past this
             // point.
