@@ -73,15 +73,15 @@ fun Player.setItemInHandNMS(value: ItemStack?) {
 }
 
 inline var ItemStack.amount: Int
-    inline get() = this.getCount()
-    inline set(value) = setCount(value)
+    inline get() = this.count
+    inline set(value) { count = value }
 
 typealias NmsItemStack = ItemStack
 
 inline fun NmsItemStack(material: Material, amount: Int = 1): ItemStack = ItemStack(material.item, amount)
 
 inline var ItemStack.material: Material
-    inline get() = CraftMagicNumbers.getMaterial(getItem())
+    inline get() = CraftMagicNumbers.getMaterial(item)
     inline set(value) = setItem(value.item)
 
 inline val ItemStack.isAir: Boolean inline get() = item === Items.AIR
