@@ -4,7 +4,6 @@ package net.sellaro.common.misc
 
 import com.google.common.base.Function
 import java.lang.reflect.Field
-import java.lang.reflect.Modifier
 import kotlin.reflect.KClass
 import net.minecraft.core.MappedRegistry
 import net.minecraft.core.registries.BuiltInRegistries
